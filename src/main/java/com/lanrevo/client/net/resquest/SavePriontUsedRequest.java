@@ -1,0 +1,117 @@
+package com.lanrevo.client.net.resquest;
+
+import android.content.Context;
+
+/**
+ * 支付
+ *
+ */
+public class SavePriontUsedRequest extends FunCarHttpRequest {
+    private String userId;
+    private String token;
+    private String washId;
+    private String usedType;
+    private int priontType;
+    private String carVin;
+    private String shopID;
+    private String priontId;
+    private String usedPriont;
+    private String password;
+
+    public String getWashId() {
+        return washId;
+    }
+
+    public void setWashId(String washId) {
+        this.washId = washId;
+    }
+
+    public String getUsedType() {
+        return usedType;
+    }
+
+    public void setUsedType(String usedType) {
+        this.usedType = usedType;
+    }
+
+    public int getPriontType() {
+        return priontType;
+    }
+
+    public void setPriontType(int priontType) {
+        this.priontType = priontType;
+    }
+
+    public String getCarVin() {
+        return carVin;
+    }
+
+    public void setCarVin(String carVin) {
+        this.carVin = carVin;
+    }
+
+    public String getShopID() {
+        return shopID;
+    }
+
+    public void setShopID(String shopID) {
+        this.shopID = shopID;
+    }
+
+    public String getPriontId() {
+        return priontId;
+    }
+
+    public void setPriontId(String priontId) {
+        this.priontId = priontId;
+    }
+
+    public String getUsedPriont() {
+        return usedPriont;
+    }
+
+    public void setUsedPriont(String usedPriont) {
+        this.usedPriont = usedPriont;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    /**
+     * 构造
+     *
+     * @param context 上下文对象
+     */
+    public SavePriontUsedRequest(Context context) {
+        super();
+        url = "http://api.carwash.example/funcar/api/priontUsed/savePriontUsed:";
+    }
+
+    @Override
+    public String toJson() {
+        return "/";
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package com.lanrevo.client.view.passwordview;
+
+/**
+ * Display modes for the password grid.
+ */
+public enum PasswordType {
+    NUMBER, TEXT, TEXTVISIBLE,TEXTWEB;
+}
