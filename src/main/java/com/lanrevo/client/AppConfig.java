@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lanrevo.client.login.model.User;
-import com.lanrevo.client.view.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 public class AppConfig {
 

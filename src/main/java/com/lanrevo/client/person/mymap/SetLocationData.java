@@ -1,15 +1,18 @@
 package com.lanrevo.client.person.mymap;
 
+import android.content.Context;
 import android.util.Log;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.lanrevo.client.login.data.LocationData;
 
 /**
- * Configures the location client passed in and starts it at once from the constructor, so building
- * this object already begins locating.
+ * Locates the phone with its own location client and stores each fix in LocationData.
  */
-public class SettingGPSData {
+public class SetLocationData {
 	private LocationClient mLocationClient;
 	private LocationClientOption.LocationMode tempMode = LocationClientOption.LocationMode.Hight_Accuracy;// 设置定位模式（Battery_Saving,低功耗）（Device_Sensors,仅设备仅用）（Hight_Accuracy,高精度）
 	/**
@@ -23,15 +26,23 @@ public class SettingGPSData {
 	private int frequence = 1000;// 扫描间隔
 	private int locationmode;
 	
-	public SettingGPSData(LocationClient mLocationClient, int locationmode) {
-		this.mLocationClient = mLocationClient;
-		this.locationmode = locationmode;
-		initLocation();
+	public SetLocationData(Context context) {
+		this.mLocationClient = new LocationClient(context);
 	}
 
 	/** 开始定位 */
-	public void startLocation() {
-		mLocationClient.start();
+	public void startlocationClient() {
+		mLocationClient.registerLocationListener(new BDLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				if (location != null) {
+					LocationData.Longitude = location.getLongitude();
+					LocationData.Latitude = location.getLatitude();
+					Log.e("定位结果：", LocationData.Longitude + "---" + LocationData.Latitude);
+				}
+			}
+		});
+		initLocation();
 	}
 
 	/** 停止定位 */

@@ -1,13 +1,11 @@
-package com.lanrevo.client.tool;
+package com.lanrevo.client.person.mymap;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -18,58 +16,32 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.nostra13.universalimageloader.utils.L;
 import com.lanrevo.client.R;
-import com.lanrevo.client.expense.MapActivity;
+import com.lanrevo.client.login.data.LocationData;
 import com.lanrevo.client.utils.LogUtil;
 
-public class MapTool {
+public class SettingMapData {
 	private Context mContext;
-	private EditText txtJuLi;
+	private TextView txtJuLi;
 	private BaiduMap mBaiduMap;
 	private MapView mMapView;
-	public double locationX = 113.35655598;
-	public double locationY = 23.13585881;
-	private Double mapX;
-	private Double mapY;
+	private double mapX;
+	private double mapY;
 
-	public MapTool(Context context, MapView mapView) {
-		this.mMapView = mapView;
-	}
-
-	public MapTool(Context context, MapView mapView, EditText txtJuLi) {
+	public SettingMapData(MapView mapView, Context context, double mapX, double mapY) {
 		this.mContext = context;
 		this.mMapView = mapView;
-		this.txtJuLi = txtJuLi;
+		this.mapX = mapX;
+		this.mapY = mapY;
+		initMap();
 	}
 
 	public void initMap() {
 		// 隐藏缩放按钮
 		mMapView.showZoomControls(false);
 
-		mMapView.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View arg0) {
-
-			}
-		});
-
 		mBaiduMap = mMapView.getMap();
-		mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
-
-			@Override
-			public boolean onMapPoiClick(MapPoi arg0) {
-				return false;
-			}
-
-			@Override
-			public void onMapClick(LatLng arg0) {
-				// 此处跳转到地图模式
-				mContext.startActivity(MapActivity.createIntent(mContext,
-						mapX, mapY));
-			}
-		});
 		LogUtil.e("point", "mapX: "+mapX+"mapY:"+mapY);
-		LatLng cenpt = new LatLng(113.35655598, 23.13585881);
+		LatLng cenpt = new LatLng(mapY, mapX);
 		MapStatus mMapStatus = new MapStatus.Builder().target(cenpt).zoom(14)
 				.build();
 		MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory
@@ -87,13 +59,20 @@ public class MapTool {
 		OverlayOptions option2 = new MarkerOptions().position(cenpt)
 				.icon(bitmap).draggable(false);
 		mBaiduMap.addOverlay(option2);
+	}
 
+	/**
+	 * 显示手机到此地的距离；还没有定位时不显示
+	 */
+	public void setTextView(TextView txtJuLi) {
+		this.txtJuLi = txtJuLi;
+		if (LocationData.Longitude == -1.0 || LocationData.Latitude == -1.0) {
+			return;
+		}
 		// 计算两个点之间的距离
-		double mLat1 = locationX;
-		double mLon1 = locationY;
-		LatLng pt1 = new LatLng(mLat1, mLon1);
-		LatLng pt2 = new LatLng(mapX, mapY);
-		L.e("locationX: " + locationX + " locationY: " + locationY + " mapX:"
+		LatLng pt1 = new LatLng(LocationData.Latitude, LocationData.Longitude);
+		LatLng pt2 = new LatLng(mapY, mapX);
+		L.e("locationX: " + LocationData.Longitude + " locationY: " + LocationData.Latitude + " mapX:"
 				+ mapX + " mapY:" + mapY);
 		double dis = DistanceUtil.getDistance(pt1, pt2);
 

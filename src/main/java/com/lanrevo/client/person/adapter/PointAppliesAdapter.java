@@ -1,0 +1,77 @@
+package com.lanrevo.client.person.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.lanrevo.client.R;
+import com.lanrevo.client.person.Modelnew.PointAppliesModel;
+import com.lanrevo.client.person.view.PointAppliesView;
+
+import java.util.List;
+
+/**
+ * 点数申请列表的Adapter
+ */
+public class PointAppliesAdapter extends BaseAdapter {
+
+	private Context mContext;
+	private LayoutInflater minInflater;
+	private List<PointAppliesModel.PointAppliesItem> mList;
+
+	public PointAppliesAdapter(Context context) {
+		mContext = context;
+		minInflater = LayoutInflater.from(mContext);
+	}
+
+	public void changeDataSet(List<PointAppliesModel.PointAppliesItem> mData) {
+		mList = mData;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		if (mList != null) {
+			return mList.size();
+		}
+		return 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		if (mList != null && position < mList.size()) {
+			return mList.get(position);
+		}
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View v = null;
+		if (convertView != null) {
+			v = convertView;
+		} else {
+			v = newView(position, parent);
+		}
+		bindView(v, position);
+		return v;
+	}
+
+	private void bindView(View view, int position) {
+		if (view instanceof PointAppliesView) {
+			PointAppliesView item = (PointAppliesView) view;
+			item.bind(mList.get(position), position);
+		}
+	}
+
+	private View newView(int position, ViewGroup viewGroup) {
+		return minInflater.inflate(R.layout.point_applies_item, viewGroup, false);
+	}
+}

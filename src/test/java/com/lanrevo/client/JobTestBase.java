@@ -1,0 +1,141 @@
+package com.lanrevo.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lanrevo.client.login.model.User;
+import com.lanrevo.client.net.FunCarApiService;
+import com.lanrevo.client.net.callback.UIHanderInterface;
+import com.lanrevo.client.net.httputils.HttpUtil;
+import com.lanrevo.client.net.resquest.LoginTokenRequest;
+import com.lanrevo.client.utils.PreferencesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+
+import funcar.server.FunCarServer;
+
+/**
+ * 各业务测试的公共部分：启动并复位服务端替身，像用户一样驱动页面，等待服务端应答。
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+
+    /** 一个条件，等待期间反复检查。 */
+    protected interface Condition {
+        boolean holds();
+    }
+
+    @Before
+    public void startServer() {
+        FunCarServer.start();
+        FunCarServer.reset();
+    }
+
+    @After
+    public void forgetApp() throws Exception {
+        HttpUtil.getInstance().getClient().cancelAllRequests(true);
+        // 上一个测试的页面从不注销 EventBus，清掉它们，免得收到本测试的事件
+        de.greenrobot.event.EventBus bus = de.greenrobot.event.EventBus.getDefault();
+        Field field = de.greenrobot.event.EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        for (Object subscriber : new ArrayList<Object>(((Map<?, ?>) field.get(bus)).keySet())) {
+            bus.unregister(subscriber);
+        }
+        AppConfig.userClear();
+    }
+
+    /** 运行主线程消息，直到条件成立（服务端应答在主线程到达），最多约 10 秒。 */
+    protected static void waitFor(Condition condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("条件一直没有成立");
+    }
+
+    /** 等到出现这条提示。 */
+    protected static void waitForToast(final String text) {
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** 像已登录过的用户那样：保存手机号和密码，并通过应用自己的登录接口登录。 */
+    protected static void loggedIn(String phone, String psd) {
+        PreferencesUtil.setUserPhoneToPreferences(phone);
+        PreferencesUtil.setUserPsdToPreferences(psd);
+        Context context = RuntimeEnvironment.getApplication();
+        LoginTokenRequest request = new LoginTokenRequest(context);
+        request.setUserPhone(phone);
+        request.setPassword(psd);
+        FunCarApiService.getInstance(context).getLoginByPsd(context, request, new UIHanderInterface() {
+            @Override
+            public void onSuccess(Object o) {
+                AppConfig.setmUser(new Gson().fromJson((String) o, User.class));
+            }
+
+            @Override
+            public void onFaile(Object o) {
+            }
+        });
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return AppConfig.getUser() != null;
+            }
+        });
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** 断言页面启动了 type，并像系统一样打开它。 */
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("没有启动新页面", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(type, next);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
