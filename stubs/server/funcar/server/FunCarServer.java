@@ -7,6 +7,7 @@ import com.sun.net.httpserver.*;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.*;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -25,7 +26,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * http on 127.0.0.1:80 and https on 127.0.0.1:443; the first path segment is dropped when it is one of
+ * http on 127.0.0.1:80 and https on 127.0.0.1:443 (the address stubs/hosts gives localhost); the first path segment is dropped when it is one of
  * the app's prefixes. State lives in memory as Gson trees loaded from stubs/server/seed.json.
  */
 public final class FunCarServer implements HttpHandler {
@@ -53,13 +54,13 @@ public final class FunCarServer implements HttpHandler {
         Thread t = new Thread(new Runnable() {
             public void run() {
                 try {
-                    listen(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50));
+                    listen(HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 80), 50));
                     String ks = System.getProperty("stub.keystore");
                     if (ks == null || !new File(ks).isFile()) {
                         System.out.println("[stub] no key store (-Dstub.keystore), https not started");
                         return;
                     }
-                    HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+                    HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 443), 50);
                     https.setHttpsConfigurator(new HttpsConfigurator(sslContext(ks, System.getProperty("stub.keystorePassword", ""))));
                     listen(https);
                 } catch (Exception e) {

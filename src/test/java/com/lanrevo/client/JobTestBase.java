@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lanrevo.client.login.model.User;
@@ -49,6 +50,8 @@ public abstract class JobTestBase {
     public void startServer() {
         FunCarServer.start();
         FunCarServer.reset();
+        // 应用的偏好设置在测试之间会留下来，每个测试从全新安装开始
+        PreferencesUtil.getSettingNamePreferences().edit().clear().commit();
     }
 
     @After
@@ -80,12 +83,24 @@ public abstract class JobTestBase {
         fail("条件一直没有成立");
     }
 
+    /** 最近一条提示的文字（应用的提示用自己的布局 toast.xml）。 */
+    protected static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            return ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /** 等到出现这条提示。 */
     protected static void waitForToast(final String text) {
         waitFor(new Condition() {
             @Override
             public boolean holds() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
+                return text.equals(latestToast());
             }
         });
     }

@@ -1,0 +1,166 @@
+package com.lanrevo.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.google.gson.JsonObject;
+import com.lanrevo.client.event.LoginEvent;
+import com.lanrevo.client.login.LoginActivity;
+import com.lanrevo.client.utils.PreferencesUtil;
+import com.lanrevo.client.view.CustomDialog;
+import com.ypy.eventbus.EventBus;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import funcar.server.FunCarServer;
+
+/** J1 启动、J5 登录、J6 后台重新登录。 */
+public class StartAndLoginTest extends JobTestBase {
+    private final List<LoginEvent> mLogins = new ArrayList<LoginEvent>();
+
+    public void onEventMainThread(LoginEvent event) {
+        mLogins.add(event);
+    }
+
+    private static List<String> startedNames(android.app.Activity activity) {
+        List<String> names = new ArrayList<String>();
+        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null; next = shadowOf(activity).getNextStartedActivity()) {
+            names.add(0, next.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    @Test
+    public void firstStartShowsGuideOnceAndLoginScreenWithoutAccount() {
+        MainActivity main = open(MainActivity.class, new Intent());
+        waitForToast("您使用的是最新版本");
+        assertEquals(java.util.Arrays.asList(GuideActivity.class.getName(), LoginActivity.class.getName()), startedNames(main));
+
+        open(GuideActivity.class, new Intent());
+        MainActivity again = open(MainActivity.class, new Intent());
+        assertEquals(java.util.Arrays.asList(LoginActivity.class.getName()), startedNames(again));
+    }
+
+    @Test
+    public void startWithSavedAccountEndsLoggedInWithRedDot() {
+        PreferencesUtil.setStartGuideToPreferences(true);
+        PreferencesUtil.setUserPhoneToPreferences("13800000001");
+        PreferencesUtil.setUserPsdToPreferences("123456");
+        PreferencesUtil.setMessageToPreferences("2");
+        final MainActivity main = open(MainActivity.class, new Intent());
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return main.findViewById(R.id.relayPerson).isEnabled();
+            }
+        });
+        assertEquals(View.GONE, main.findViewById(R.id.progressBar1).getVisibility());
+        // 1 条待领取申请 + 3 条分享 + 1 条车辆申请 + 本地 2 条
+        assertEquals("7", text(main, R.id.txtTipMain));
+        assertEquals("1001", JPushInterface.getAlias());
+        assertTrue(startedNames(main).isEmpty());
+    }
+
+    @Test
+    public void startOfflineAsksToCheckTheNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PreferencesUtil.setStartGuideToPreferences(true);
+        open(MainActivity.class, new Intent());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CustomDialog);
+        assertEquals("当前网络不可用,请检查您的网络", ((CustomDialog) dialog).getTxt().getText().toString());
+    }
+
+    @Test
+    public void loginChecksFieldsAndPasswordThenOpensMain() {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        EditText phone = (EditText) login.findViewById(R.id.editTextPhone);
+        EditText psd = (EditText) login.findViewById(R.id.editTextPsd);
+        assertFalse(login.findViewById(R.id.btnLogin).isEnabled());
+        psd.setText("123456");
+        click(login, R.id.btnLogin);
+        assertEquals("请输入手机号", latestToast());
+
+        phone.setText("13800000001");
+        psd.setText("");
+        assertFalse("没有密码不能登录", login.findViewById(R.id.btnLogin).isEnabled());
+        psd.setText("111111");
+        click(login, R.id.btnLogin);
+        waitForToast("密码错误");
+        assertNull(AppConfig.getUser());
+
+        psd.setText("123456");
+        click(login, R.id.btnLogin);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return AppConfig.getUser() != null;
+            }
+        });
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertEquals("13800000001", PreferencesUtil.getUserPhoneByPreferences());
+        assertEquals("123456", PreferencesUtil.getUserPsdByPreferences());
+        assertEquals("1001", JPushInterface.getAlias());
+    }
+
+    @Test
+    public void loginBackRefreshesUserAndWrongPasswordLogsOut() {
+        PreferencesUtil.setStartGuideToPreferences(true);
+        loggedIn("13800000001", "123456");
+        String oldToken = AppConfig.getUser().getToken();
+        final MainActivity main = open(MainActivity.class, new Intent());
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return main.findViewById(R.id.relayPerson).isEnabled();
+            }
+        });
+        EventBus.getDefault().register(this);
+        mLogins.clear();
+        main.loginBack();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return !mLogins.isEmpty();
+            }
+        });
+        assertTrue(mLogins.get(0).isLoginSuccess());
+        assertFalse(oldToken.equals(AppConfig.getUser().getToken()));
+
+        // 密码在别处被改掉后，后台登录得到“密码错误”，应用退出到登录页
+        JsonObject user = FunCarServer.find("users", "userPhone", "13800000001");
+        user.addProperty("password", "999999");
+        shadowOf(main).clearNextStartedActivities();
+        mLogins.clear();
+        main.loginBack();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return !mLogins.isEmpty();
+            }
+        });
+        assertEquals("密码错误", mLogins.get(0).getMsg());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(AppConfig.getUser());
+        assertEquals("", PreferencesUtil.getUserPhoneByPreferences());
+    }
+}
