@@ -54,8 +54,8 @@ public class MyReceiver extends BroadcastReceiver {
             // notification, even when the JSON below fails.
             EventBus.getDefault().post(new MessageEvent());
             try {
-				// A missing or malformed extras payload, or one without messType, throws
-				// JSONException; then no notification is built here.
+				// A missing or malformed extras payload, or one without messType, throws; then no
+				// notification is built here.
 				JSONObject json=new JSONObject(extras);
 				//扫码取走提示
 				String type=  json.getString("messType");
@@ -92,7 +92,7 @@ public class MyReceiver extends BroadcastReceiver {
 				
 				// Runs for every messType, known or not.
 				createNotification(context,type,message,title,notifactionId);
-			} catch (JSONException e) {
+			} catch (JSONException | NullPointerException e) {
 				e.printStackTrace();
 			}
            
