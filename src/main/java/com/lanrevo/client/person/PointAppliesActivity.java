@@ -85,7 +85,7 @@ public class PointAppliesActivity extends BaseFragmentActivity {
 	}
 
 	private void initListView() {
-		mPointAppliesAdapter = new PointAppliesAdapter(getBaseContext());
+		mPointAppliesAdapter = new PointAppliesAdapter(this);
 		listview = (XListView) findViewById(R.id.listview);
 		listview.setAdapter(mPointAppliesAdapter);
 		listview.setPullRefreshEnable(true);
@@ -94,7 +94,7 @@ public class PointAppliesActivity extends BaseFragmentActivity {
 
 		listview.stopLoadMore();
 		listview.stopRefresh();
-		listview.setRefreshTime("今天" + StringUtil.date2String(System.currentTimeMillis(), "MM:HH"));
+		listview.setRefreshTime("今天" + StringUtil.date2String(System.currentTimeMillis(), "HH:mm"));
 		listview.setFastScrollEnabled(false);
 
 		listview.setXListViewListener(new XListView.IXListViewListener() {

@@ -74,7 +74,7 @@ public class PointExpenseActivity extends BaseFragmentActivity {
 		listview.setPullRefreshEnable(true);
 		listview.setPullLoadEnable(true);
 		listview.setAutoLoadEnable(false);
-		listview.setRefreshTime("今天" + StringUtil.date2String(System.currentTimeMillis(), "MM:HH"));
+		listview.setRefreshTime("今天" + StringUtil.date2String(System.currentTimeMillis(), "HH:mm"));
 		listview.stopLoadMore();
 		listview.stopRefresh();
 		listview.setFastScrollEnabled(false);

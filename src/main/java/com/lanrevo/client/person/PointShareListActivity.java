@@ -93,7 +93,7 @@ public class PointShareListActivity extends BaseFragmentActivity {
     }
 
     private void initListView() {
-        mSharePointAdapter = new SharePointAdapter(this.getBaseContext());
+        mSharePointAdapter = new SharePointAdapter(this);
         listview = (ListView) findViewById(R.id.listview);
         listview.setAdapter(mSharePointAdapter);
         getSharePoint();
