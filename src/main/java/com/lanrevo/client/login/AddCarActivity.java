@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanrevo.client.AppConfig;
@@ -33,6 +34,7 @@ import com.lanrevo.client.net.httputils.HttpUtil;
 import com.lanrevo.client.net.resquest.AddCarsRequest;
 import com.lanrevo.client.net.resquest.IsNeedCarPicRequest;
 import com.lanrevo.client.net.resquest.RegisterRequest;
+import com.lanrevo.client.net.resquest.UpdateCarInfoRequest;
 import com.lanrevo.client.person.Modelnew.ImagePush;
 import com.lanrevo.client.utils.LogUtil;
 import com.lanrevo.client.view.TopBarView;
@@ -191,7 +193,16 @@ public class AddCarActivity extends BaseFragmentActivity {
 				String json = (String) obj;
 				LogUtil.e("AddCarActivity", "onSuccess json ： " + json);
 				Model model = new Gson().fromJson(json, Model.class);
-				if (model.getCode() == 0) {
+				if (model.getCode() == 0 && !isRegister && imgPath != null) {
+					// 添加车辆的请求不带照片：车建好后用修改车辆信息把照片补给它
+					UpdateCarInfoRequest request = new UpdateCarInfoRequest(mContext);
+					request.setToken(AppConfig.getUser().getToken());
+					request.setCarId(new Gson().fromJson(json, JsonObject.class).get("carId").getAsInt());
+					request.setImgId(imgId);
+					request.setImgPath(imgPath);
+					imgPath = null;
+					FunCarApiService.getInstance(mContext).updateCarInfo(mContext, request, this);
+				} else if (model.getCode() == 0) {
 					showToast(isRegister ? "注册成功" : "添加成功");
 					setResult(RESULT_OK);
 					finish();

@@ -297,8 +297,8 @@ public class SelectCarBrandActivity extends BaseFragmentActivity implements Text
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		Log.i("TextChanged", "onTextChanged="+s+"---start="+"----before="+before+"----count="+count);
 		finditems.clear();
-		myposition = count;
-		if(count>0){
+		myposition = s.length();
+		if(myposition>0){
 			if(characterParser == null){
 				characterParser = new CharacterParser();
 			}
@@ -308,7 +308,7 @@ public class SelectCarBrandActivity extends BaseFragmentActivity implements Text
 				}
 			}
 			mSelectCarBrandAdapter.changeDataSet(finditems);
-		}else if(count==0){
+		}else if(myposition==0){
 			mSelectCarBrandAdapter.changeDataSet(items);
 		}
 	}

@@ -132,7 +132,7 @@ public class MyCarActivity extends BaseFragmentActivity implements UploadPicture
 	}
 
 	private void initListView() {
-		mMyCarAdapter = new MyCarAdapter(getBaseContext(), this);
+		mMyCarAdapter = new MyCarAdapter(this, this);
 		listview = (ListView) findViewById(R.id.listview);
 		listview.setAdapter(mMyCarAdapter);
 

@@ -247,13 +247,13 @@ public class MyCarView extends LinearLayout{
 			// Reset before the scan below, so that the tip only appears when a pending removal
 			// request matches this car's VIN.
 			txtRemoveTip.setVisibility(View.GONE);
+			phone = null;
 			//等于1为已激活
 			if(mBeanType.getCar().getIsUsed()==1){
 				
 				// This is the first entry in the user's removal-request list that matches this
 				// car's VIN. phone and activityId are stored in fields for use by the remove
-				// dialog and by cancleUnBindCar. If no entry matches, the values from an earlier
-				// bind stay in place.
+				// dialog and by cancleUnBindCar.
 				for (User.UserItem.RemoveCarList car : AppConfig.getUser().getMessagePriont().getRemoveCarList()) {
 					if(car.getCarVin().equals(mBeanType.getCar().getCarVin())){
 						txtRemoveTip.setVisibility(View.VISIBLE);
