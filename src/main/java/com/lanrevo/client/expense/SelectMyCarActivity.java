@@ -66,7 +66,7 @@ public class SelectMyCarActivity extends BaseFragmentActivity {
 
 	private void initListView()
 	{
-		mMyCarAdapter = new SelectMyCarAdapter(getBaseContext(), washId,shopId,style);
+		mMyCarAdapter = new SelectMyCarAdapter(this, washId,shopId,style);
 		listview = (ListView) findViewById(R.id.listview);
 		listview.setAdapter(mMyCarAdapter);
 		

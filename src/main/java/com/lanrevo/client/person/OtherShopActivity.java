@@ -67,7 +67,7 @@ public class OtherShopActivity extends BaseFragmentActivity {
 	 * 初始化listview
 	 */
 	private void initListView() {
-		mMyCarAdapter = new OtherAdapter(getBaseContext());
+		mMyCarAdapter = new OtherAdapter(this);
 		listview = (ListView) findViewById(R.id.listview);
 		listview.setAdapter(mMyCarAdapter);
 		// The request is asynchronous, so mOtherShop stays null until onSuccess runs. Item clicks
