@@ -48,6 +48,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.ThreadPoolExecutor;
@@ -69,21 +70,21 @@ public class SpendPointsTest extends JobTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** 等应用发出的请求都已应答并处理完（用户看到加载结束）。 */
+    /** 等加载结束：连续几次检查（相隔约 50 毫秒）既没有请求在途，主线程也没有待处理的应答。 */
     private static void settle() {
         final ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.getInstance().getClient().getThreadPool();
-        long sent;
-        do {
-            // 应答里可能接着发下一个请求（如商家页先信息后图片）
-            sent = pool.getTaskCount();
-            waitFor(new Condition() {
-                @Override
-                public boolean holds() {
-                    return pool.getCompletedTaskCount() == pool.getTaskCount();
-                }
-            });
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (pool.getTaskCount() != sent);
+        final ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        waitFor(new Condition() {
+            private int mQuiet;
+
+            @Override
+            public boolean holds() {
+                // 刚交给线程的请求有一瞬间不计入 getTaskCount，所以要连续几次都安静
+                boolean quiet = pool.getActiveCount() == 0 && pool.getCompletedTaskCount() == pool.getTaskCount() && looper.isIdle();
+                mQuiet = quiet ? mQuiet + 1 : 0;
+                return mQuiet > 3;
+            }
+        });
     }
 
     private static long requests() {
