@@ -27,6 +27,7 @@ import com.lanrevo.client.person.mymap.SetLocationData;
 import com.lanrevo.client.person.view.MyTextWatcher;
 import com.lanrevo.client.tool.L;
 import com.lanrevo.client.utils.LogUtil;
+import com.lanrevo.client.utils.PreferencesUtil;
 import com.lanrevo.client.view.TopBarView;
 
 public class RegiestActivity extends BaseFragmentActivity {
@@ -138,6 +139,7 @@ public class RegiestActivity extends BaseFragmentActivity {
 								if (whereToInstallModel.getCode() != 0) {
 									showToast(whereToInstallModel.getMsg());
 								}
+								jisuanjuli();
 
 							}
 
@@ -253,7 +255,7 @@ public class RegiestActivity extends BaseFragmentActivity {
 	 */
 	protected void jisuanjuli() {
 		if(whereToInstallModel!=null&&whereToInstallModel.getUserWhere()!=null){
-			if(LocationData.Latitude!=0.0&&LocationData.Latitude!=0.0){
+			if(LocationData.Latitude!=-1.0&&LocationData.Longitude!=-1.0){
 		Log.i("juli", "getMapY()="+whereToInstallModel.getUserWhere().getMapY()+"---getMapX="+whereToInstallModel.getUserWhere().getMapX());
 		Log.i("juli", "getMapY()="+LocationData.Latitude+"---getMapX="+LocationData.Longitude);
 		LatLng pt1 = new LatLng(whereToInstallModel.getUserWhere().getMapY(), whereToInstallModel.getUserWhere().getMapX());
@@ -289,6 +291,8 @@ public class RegiestActivity extends BaseFragmentActivity {
 		Intent intent = new Intent(getApplicationContext(),
 				SelectCarBrandActivity.class);
 		setResult(RESULT_OK, intent);
+		PreferencesUtil.setUserPhoneToPreferences(phone);
+		PreferencesUtil.setUserPsdToPreferences(psd);
 		loginBack();
 		finish();
 	}
