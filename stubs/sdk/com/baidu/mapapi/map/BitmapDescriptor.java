@@ -1,10 +1,5 @@
-// Stand-in for the Baidu map SDK: a marker image by resource id.
+// Stand-in for the Baidu map SDK: a marker image.
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
-    final int mResId;
-
-    BitmapDescriptor(int resId) {
-        mResId = resId;
-    }
 }
