@@ -1,12 +1,8 @@
 package com.lanrevo.client.login;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -19,7 +15,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanrevo.client.AppConfig;
 import com.lanrevo.client.R;
@@ -27,22 +22,16 @@ import com.lanrevo.client.base.BaseFragmentActivity;
 import com.lanrevo.client.base.Model;
 import com.lanrevo.client.login.model.CarStyle;
 import com.lanrevo.client.login.model.IsNeedCarPic;
-import com.lanrevo.client.login.view.CustomChooseDialog;
 import com.lanrevo.client.net.FunCarApiService;
 import com.lanrevo.client.net.callback.UIHanderInterface;
-import com.lanrevo.client.net.httputils.HttpUtil;
 import com.lanrevo.client.net.resquest.AddCarsRequest;
 import com.lanrevo.client.net.resquest.IsNeedCarPicRequest;
 import com.lanrevo.client.net.resquest.RegisterRequest;
 import com.lanrevo.client.net.resquest.UpdateCarInfoRequest;
-import com.lanrevo.client.person.Modelnew.ImagePush;
 import com.lanrevo.client.utils.LogUtil;
 import com.lanrevo.client.view.TopBarView;
 
-import java.io.File;
-import java.util.UUID;
 
-import org.apache.http.Header;
 
 /**
  * 添加车辆：注册时带着第一台车注册账号，否则给当前用户添加车辆
@@ -51,8 +40,6 @@ public class AddCarActivity extends BaseFragmentActivity {
 
 	private static final int CHANNELREQUEST = 10;// 选择品牌
 	private static final int PRIVINCEREQUEST = 88;// 选择车牌归属地
-	private static final int REQUEST_CODE_CAMERA_PICTURE = 10086;
-	private static final int REQUEST_CODE_SELECT_PICTURE = 10000;
 
 	private TopBarView topBarView;
 	private TextView txtCarPro, txtBrand, txtStyle;
@@ -65,7 +52,6 @@ public class AddCarActivity extends BaseFragmentActivity {
 	private CarStyle.CarStyleItem mCarStyleItem;
 	private String carPro, carNo;
 	private String imgId, imgPath;
-	private File mPictureFile;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -168,7 +154,7 @@ public class AddCarActivity extends BaseFragmentActivity {
 					showToast(model.getMsg());
 				} else if (model.isNeedCarPic()) {
 					showToast("请上传车辆照片");
-					showGetPictureDialog();
+					choosePicture("选择车辆图片");
 				} else {
 					save();
 				}
@@ -244,76 +230,17 @@ public class AddCarActivity extends BaseFragmentActivity {
 		}
 	}
 
-	/** 显示选择车辆图片的对话框 */
-	private void showGetPictureDialog() {
-		CustomChooseDialog.Builder db = new CustomChooseDialog.Builder(mContext);
-		db.setTitle("选择车辆图片");
-		db.setPositiveButton("拍照", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.dismiss();
-				File dir = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera/head/");
-				dir.mkdirs();
-				mPictureFile = new File(dir, UUID.randomUUID().toString() + ".jpg");
-				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPictureFile));
-				startActivityForResult(intent, REQUEST_CODE_CAMERA_PICTURE);
-			}
-		});
-		db.setNegativeButton("从相册选择", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.dismiss();
-				Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
-				intent.setType("image/*");
-				startActivityForResult(intent, REQUEST_CODE_SELECT_PICTURE);
-			}
-		});
-		db.create().show();
-	}
-
 	/**
-	 * 上传车辆照片，注册时还没有token
+	 * 车辆照片上传后显示出来，再提交
 	 */
-	private void pushImg(String path) {
-		try {
-			HttpUtil.uploadFile(path, isRegister ? "" : AppConfig.getUser().getToken(), 2, new AsyncHttpResponseHandler() {
-				@Override
-				public void onStart() {
-					showProgressDialog("正在上传");
-				}
-
-				@Override
-				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-					closeProgressDialog();
-					try {
-						String response = new String(responseBody, "UTF-8");
-						LogUtil.e("pushImg", "response=" + response);
-						ImagePush push = new Gson().fromJson(response, ImagePush.class);
-						if (push.getCode() == 0) {
-							imgId = push.getImage().getId();
-							imgPath = push.getImage().getPath();
-							linearLing.setVisibility(View.VISIBLE);
-							ImageLoader.getInstance().displayImage("http://api.carservice.example/carapp/" + imgPath,
-									imgMyCar, AppConfig.getDisplayImageLogo(), null);
-							save();
-						} else {
-							showToast("上传失败");
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
-
-				@Override
-				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-					closeProgressDialog();
-					showToast("上传失败");
-				}
-			});
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+	@Override
+	protected void onPictureUploaded(String imgId, String imgPath) {
+		this.imgId = imgId;
+		this.imgPath = imgPath;
+		linearLing.setVisibility(View.VISIBLE);
+		ImageLoader.getInstance().displayImage("http://api.carservice.example/carapp/" + imgPath,
+				imgMyCar, AppConfig.getDisplayImageLogo(), null);
+		save();
 	}
 
 	@Override
@@ -329,13 +256,9 @@ public class AddCarActivity extends BaseFragmentActivity {
 				txtBrand.setText("品牌：" + intent.getStringExtra("brandName"));
 				txtStyle.setText("车型：" + mCarStyleItem.getSerieNam());
 				break;
-			case REQUEST_CODE_CAMERA_PICTURE:
-				pushImg(mPictureFile.getAbsolutePath());
-				break;
-			case REQUEST_CODE_SELECT_PICTURE:
-				pushImg(getPath(mContext, intent.getData()));
-				break;
 			default:
+				// 照片：注册时还没有token
+				uploadPicture(requestCode, intent, isRegister ? "" : AppConfig.getUser().getToken(), 2);
 				break;
 			}
 		}
