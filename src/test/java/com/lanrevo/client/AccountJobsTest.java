@@ -28,7 +28,6 @@ import com.lanrevo.client.login.LoginActivity;
 import com.lanrevo.client.login.RegiestActivity;
 import com.lanrevo.client.login.SelectCarBrandActivity;
 import com.lanrevo.client.login.SelectProvinceActivity;
-import com.lanrevo.client.login.data.LocationData;
 import com.lanrevo.client.login.model.CarBrand;
 import com.lanrevo.client.login.model.CarStyle;
 import com.lanrevo.client.person.AboutActivity;
@@ -53,7 +52,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -131,13 +129,6 @@ public class AccountJobsTest extends JobTestBase {
         });
     }
 
-    /** 定位结果留在静态的 LocationData 里，不带给别的测试。 */
-    @After
-    public void forgetLocation() {
-        LocationData.Longitude = -1.0;
-        LocationData.Latitude = -1.0;
-    }
-
     private static void fixAt(double longitude, double latitude) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -158,6 +149,8 @@ public class AccountJobsTest extends JobTestBase {
         type(regiest, R.id.editTextPsd, "112233");
         click(regiest, R.id.btnCode);
         waitForToast("验证码发送成功，请注意查收");
+        // 用户读短信的工夫里，同时发出的装车位置查询也已应答
+        settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("59秒后重新获取", text(regiest, R.id.btnCode));
         type(regiest, R.id.editTextCode, FunCarServer.lastSmsCode("13800000003"));

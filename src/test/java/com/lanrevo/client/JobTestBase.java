@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.lanrevo.client.login.data.LocationData;
 import com.lanrevo.client.login.model.User;
 import com.lanrevo.client.net.FunCarApiService;
 import com.lanrevo.client.net.callback.UIHanderInterface;
@@ -27,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import funcar.server.FunCarServer;
 
@@ -52,11 +55,15 @@ public abstract class JobTestBase {
         FunCarServer.reset();
         // 应用的偏好设置在测试之间会留下来，每个测试从全新安装开始
         PreferencesUtil.getSettingNamePreferences().edit().clear().commit();
+        // 定位结果是应用的静态数据，也从“还没定位”开始
+        LocationData.Longitude = -1.0;
+        LocationData.Latitude = -1.0;
     }
 
     @After
     public void forgetApp() throws Exception {
-        HttpUtil.getInstance().getClient().cancelAllRequests(true);
+        // 让在途的请求走完、应答在本测试里交付，不带进下一个测试
+        settle();
         // 上一个测试的页面从不注销 EventBus，清掉它们，免得收到本测试的事件
         de.greenrobot.event.EventBus bus = de.greenrobot.event.EventBus.getDefault();
         Field field = de.greenrobot.event.EventBus.class.getDeclaredField("typesBySubscriber");
@@ -65,6 +72,23 @@ public abstract class JobTestBase {
             bus.unregister(subscriber);
         }
         AppConfig.userClear();
+    }
+
+    /** 等加载结束：连续几次检查（相隔约 50 毫秒）既没有请求在途，主线程也没有待处理的应答。 */
+    protected static void settle() {
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.getInstance().getClient().getThreadPool();
+        final ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        waitFor(new Condition() {
+            private int mQuiet;
+
+            @Override
+            public boolean holds() {
+                // 刚交给线程的请求有一瞬间不计入 getTaskCount，所以要连续几次都安静
+                boolean quiet = pool.getActiveCount() == 0 && pool.getCompletedTaskCount() == pool.getTaskCount() && looper.isIdle();
+                mQuiet = quiet ? mQuiet + 1 : 0;
+                return mQuiet > 3;
+            }
+        });
     }
 
     /** 运行主线程消息，直到条件成立（服务端应答在主线程到达），最多约 10 秒。 */

@@ -208,6 +208,8 @@ public class PointsTest extends JobTestBase {
         assertEquals(1, FunCarServer.find("settlements", "mentId", "M01").get("userStatus").getAsInt());
         assertEquals(40, carPoints(VIN_BMW, "SH02"), 0);
 
+        // 等重新登录的应答到齐，免得它的 LoginEvent 让新开的列表再加载一遍
+        settle();
         PersionActivity persion = open(PersionActivity.class, new Intent());
         click(persion, R.id.lineardianshushenqingjilu);
         ListView again = (ListView) follow(persion, PointAppliesActivity.class).findViewById(R.id.listview);

@@ -32,7 +32,6 @@ import com.lanrevo.client.expense.PayActivity;
 import com.lanrevo.client.expense.SelectMyCarActivity;
 import com.lanrevo.client.expense.ShopInfoActivity;
 import com.lanrevo.client.login.LoginActivity;
-import com.lanrevo.client.login.data.LocationData;
 import com.lanrevo.client.net.httputils.HttpUtil;
 import com.lanrevo.client.person.OtherShopActivity;
 import com.lanrevo.client.person.PointReceiveActivity;
@@ -44,11 +43,9 @@ import com.lanrevo.client.view.CustomDialog;
 import com.lanrevo.client.view.PayPsdDialog;
 import com.lanrevo.client.zoomimage.ZoomImageActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.ThreadPoolExecutor;
@@ -59,32 +56,8 @@ import funcar.server.FunCarServer;
 public class SpendPointsTest extends JobTestBase {
     private static final String VIN_BMW = "LBV5S3102ESJ00001";
 
-    @After
-    public void forgetLocation() {
-        // 定位结果是应用的静态数据，不留给别的测试
-        LocationData.Longitude = -1.0;
-        LocationData.Latitude = -1.0;
-    }
-
     private static Context app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** 等加载结束：连续几次检查（相隔约 50 毫秒）既没有请求在途，主线程也没有待处理的应答。 */
-    private static void settle() {
-        final ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.getInstance().getClient().getThreadPool();
-        final ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        waitFor(new Condition() {
-            private int mQuiet;
-
-            @Override
-            public boolean holds() {
-                // 刚交给线程的请求有一瞬间不计入 getTaskCount，所以要连续几次都安静
-                boolean quiet = pool.getActiveCount() == 0 && pool.getCompletedTaskCount() == pool.getTaskCount() && looper.isIdle();
-                mQuiet = quiet ? mQuiet + 1 : 0;
-                return mQuiet > 3;
-            }
-        });
     }
 
     private static long requests() {
