@@ -454,7 +454,14 @@ public class MyCarTest extends JobTestBase {
         assertEquals("[B 宝马, 奔驰, 本田, 标致, 别克, J 捷豹]", names(brands).toString());
 
         tap(brands, "本田");
-        assertEquals(View.VISIBLE, picker.findViewById(R.id.linear_style).getVisibility());
+        // 型号列表取回后，型号面板滑出
+        final View panel = picker.findViewById(R.id.linear_style);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return panel.getVisibility() == View.VISIBLE;
+            }
+        });
         ListView series = (ListView) picker.findViewById(R.id.styleListView);
         assertEquals("[思域, 雅阁]", names(series).toString());
         tap(series, "雅阁");
