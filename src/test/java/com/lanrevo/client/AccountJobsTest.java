@@ -272,16 +272,9 @@ public class AccountJobsTest extends JobTestBase {
 
     /** 保存过账号的用户启动应用，登录完成后点个人中心。 */
     private static PersionActivity personalCentre() {
-        PreferencesUtil.setStartGuideToPreferences(true);
         PreferencesUtil.setUserPhoneToPreferences("13800000001");
         PreferencesUtil.setUserPsdToPreferences("123456");
-        final MainActivity main = open(MainActivity.class, new Intent());
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return main.findViewById(R.id.relayPerson).isEnabled();
-            }
-        });
+        MainActivity main = startMain();
         click(main, R.id.relayPerson);
         return follow(main, PersionActivity.class);
     }

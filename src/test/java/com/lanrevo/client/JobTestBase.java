@@ -159,6 +159,19 @@ public abstract class JobTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** 看过引导的用户启动应用，等到主页登录完成。 */
+    protected static MainActivity startMain() {
+        PreferencesUtil.setStartGuideToPreferences(true);
+        final MainActivity main = open(MainActivity.class, new Intent());
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return main.findViewById(R.id.relayPerson).isEnabled();
+            }
+        });
+        return main;
+    }
+
     /** 断言页面启动了 type，并像系统一样打开它。 */
     protected static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -99,15 +99,8 @@ public class SpendPointsTest extends JobTestBase {
     }
 
     private static MainActivity main(String phone, String psd) {
-        PreferencesUtil.setStartGuideToPreferences(true);
         loggedIn(phone, psd);
-        final MainActivity main = open(MainActivity.class, new Intent());
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return main.findViewById(R.id.relayPerson).isEnabled();
-            }
-        });
+        MainActivity main = startMain();
         shadowOf(main).clearNextStartedActivities();
         return main;
     }

@@ -60,17 +60,10 @@ public class StartAndLoginTest extends JobTestBase {
 
     @Test
     public void startWithSavedAccountEndsLoggedInWithRedDot() {
-        PreferencesUtil.setStartGuideToPreferences(true);
         PreferencesUtil.setUserPhoneToPreferences("13800000001");
         PreferencesUtil.setUserPsdToPreferences("123456");
         PreferencesUtil.setMessageToPreferences("2");
-        final MainActivity main = open(MainActivity.class, new Intent());
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return main.findViewById(R.id.relayPerson).isEnabled();
-            }
-        });
+        MainActivity main = startMain();
         assertEquals(View.GONE, main.findViewById(R.id.progressBar1).getVisibility());
         // 1 条待领取申请 + 3 条分享 + 1 条车辆申请 + 本地 2 条
         assertEquals("7", text(main, R.id.txtTipMain));
@@ -124,16 +117,9 @@ public class StartAndLoginTest extends JobTestBase {
 
     @Test
     public void loginBackRefreshesUserAndWrongPasswordLogsOut() {
-        PreferencesUtil.setStartGuideToPreferences(true);
         loggedIn("13800000001", "123456");
         String oldToken = AppConfig.getUser().getToken();
-        final MainActivity main = open(MainActivity.class, new Intent());
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return main.findViewById(R.id.relayPerson).isEnabled();
-            }
-        });
+        MainActivity main = startMain();
         EventBus.getDefault().register(this);
         mLogins.clear();
         main.loginBack();

@@ -153,16 +153,9 @@ public class UpdatePushAboutTest extends JobTestBase {
     @Test
     public void pushMakesMainLogInAgainAndCountsPrintMessage() {
         EventBus.getDefault().register(this);
-        PreferencesUtil.setStartGuideToPreferences(true);
         PreferencesUtil.setUserPhoneToPreferences("13800000001");
         PreferencesUtil.setUserPsdToPreferences("123456");
-        final MainActivity main = open(MainActivity.class, new Intent());
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return main.findViewById(R.id.relayPerson).isEnabled();
-            }
-        });
+        MainActivity main = startMain();
         assertEquals("5", text(main, R.id.txtTipMain));
         final String token = AppConfig.getUser().getToken();
 
