@@ -24,7 +24,7 @@ final class AppApi {
         return r;
     }
 
-    /** The file named by -Dstub.apk, with Content-Length and single byte ranges; 404 without it. */
+    /** The file named by -Dstub.apk, whole or one byte range "bytes=a-b"; 404 without it. */
     static void sendApk(HttpExchange ex) throws IOException {
         String name = System.getProperty("stub.apk");
         File f = name == null ? null : new File(name);
@@ -37,28 +37,14 @@ final class AppApi {
         ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         String range = ex.getRequestHeaders().getFirst("Range");
-        Matcher m = range == null ? null : Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range.trim());
-        if (m != null && m.matches() && !(m.group(1).isEmpty() && m.group(2).isEmpty())) {
-            if (m.group(1).isEmpty()) {
-                from = Math.max(0, len - Long.parseLong(m.group(2)));
-            } else {
-                from = Long.parseLong(m.group(1));
-                if (!m.group(2).isEmpty()) to = Math.min(to, Long.parseLong(m.group(2)));
-            }
-            if (from > to) {
-                ex.getResponseHeaders().set("Content-Range", "bytes */" + len);
-                ex.sendResponseHeaders(416, -1);
-                return;
-            }
+        Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d+)").matcher(range.trim());
+        if (m != null && m.matches()) {
+            from = Long.parseLong(m.group(1));
+            to = Math.min(to, Long.parseLong(m.group(2)));
             status = 206;
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + len);
         }
         long n = to - from + 1;
-        if ("HEAD".equals(ex.getRequestMethod()) || n <= 0) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(Math.max(0, n)));
-            ex.sendResponseHeaders(status, -1);
-            return;
-        }
         ex.sendResponseHeaders(status, n);
         try (RandomAccessFile in = new RandomAccessFile(f, "r"); OutputStream out = ex.getResponseBody()) {
             in.seek(from);

@@ -26,7 +26,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * http on 127.0.0.1:80 and https on 127.0.0.1:443 (the address stubs/hosts gives localhost); the first path segment is dropped when it is one of
+ * http on :80 and https on :443 of the address the hosts file gives localhost (127.0.0.1 in stubs/hosts); the first path segment is dropped when it is one of
  * the app's prefixes. State lives in memory as Gson trees loaded from stubs/server/seed.json.
  */
 public final class FunCarServer implements HttpHandler {
@@ -35,6 +35,7 @@ public final class FunCarServer implements HttpHandler {
     private static final Set<String> PREFIXES = new HashSet<>(Arrays.asList("funcar", "app", "service", "carwash", "carapp"));
 
     private static boolean sStarted;
+    private static String sBound;
     static JsonObject sState;
     static final Map<String, String> TOKENS = new HashMap<>();
     static final Map<String, String> SMS = new HashMap<>();
@@ -77,12 +78,12 @@ public final class FunCarServer implements HttpHandler {
         }
         if (failure[0] != null) throw new IllegalStateException("FunCar stub server failed to start", failure[0]);
         sStarted = true;
-        System.out.println("[stub] FunCar server on 127.0.0.1:80 and :443");
+        System.out.println("[stub] FunCar server on " + sBound + ":80 and :443");
     }
 
     /** Puts the state back to the seed; forgets tokens, SMS codes and uploaded images. */
     public static synchronized void reset() {
-        String file = System.getProperty("stub.seed", "stubs/server/seed.json");
+        String file = "stubs/server/seed.json";
         try {
             sState = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
@@ -135,6 +136,7 @@ public final class FunCarServer implements HttpHandler {
         server.createContext("/", new FunCarServer());
         server.setExecutor(Executors.newCachedThreadPool(DAEMONS));
         server.start();
+        sBound = server.getAddress().getAddress().getHostAddress();
     }
 
     private static SSLContext sslContext(String file, String password) throws Exception {

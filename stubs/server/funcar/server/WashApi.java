@@ -1,4 +1,4 @@
-// Stand-in for the FunCar API server: washes, shops, paying with points and reviews (E20-E23, E27, E28, E30-E32, E38, E39).
+// Stand-in for the FunCar API server: washes, shops, paying with points and reviews (E20-E23, E27, E30-E32, E38, E39).
 package funcar.server;
 
 import com.google.gson.*;
@@ -15,7 +15,6 @@ final class WashApi {
             case "api/priont/getPriontCanUser": return canUse(q);
             case "api/priontUsed/savePriontUsed": return pay(q);
             case "api/priontUsed/saveUserEval": return eval(q);
-            case "api/priont/choiceWash": return choiceWash(q);
             case "api/wash/findWashListByCarVin": return byCarVin(q);
             case "api/wash/findWashListByPriontId": return byPriontId(q);
             case "api/wash/getWashScroe": return scores(q);
@@ -108,14 +107,6 @@ final class WashApi {
                 "userSay", q.s("userSay"), "userScore", score, "createTime", now(), "washlogId", str(log, "washlogId")));
         log.addProperty("eval", true);
         return ok();
-    }
-
-    // E28: the wash of the application's shop.
-    private static JsonObject choiceWash(Req q) {
-        JsonObject u = auth(q);
-        JsonObject m = need(PointApi.settlement(u, q.s("mentId")), "点数申请不存在");
-        JsonObject w = find("washes", "shopID", str(m, "shopId"));
-        return put(ok(), "wash", washOut(w != null ? w : (JsonObject) list("washes").get(0)));
     }
 
     private static JsonArray washList(String shop, double points) {

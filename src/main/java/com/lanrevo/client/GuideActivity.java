@@ -26,8 +26,6 @@ public class GuideActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_guide);
-		// 引导页只显示一次
-		PreferencesUtil.setStartGuideToPreferences(true);
 		viewpager = (ViewPager) findViewById(R.id.viewpager);
 		viewpager.setAdapter(new PagerAdapter() {
 
@@ -51,6 +49,8 @@ public class GuideActivity extends BaseFragmentActivity {
 					@Override
 					public void onClick(View v) {
 						if (position == mImgs.length - 1) {
+							// 看完引导才算看过，引导页只显示一次
+							PreferencesUtil.setStartGuideToPreferences(true);
 							finish();
 						}
 					}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -133,6 +134,11 @@ public class MainActivity extends BaseFragmentActivity {
             isInitialize = true;
         }
         initView();
+        if (gpsisOPen(mContext)) {
+            setlocation();
+        } else {
+            startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), openGps);
+        }
         showProgressDialog("正在登陆");
         loginBack();
         timedlogin();

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.Adapter;
@@ -54,7 +51,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -127,15 +123,6 @@ public class AccountJobsTest extends JobTestBase {
                 return shadowOf(activity).peekNextStartedActivity() != null;
             }
         });
-    }
-
-    private static void fixAt(double longitude, double latitude) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLongitude(longitude);
-        fix.setLatitude(latitude);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     @Test
@@ -386,6 +373,14 @@ public class AccountJobsTest extends JobTestBase {
         back(persion, info);
         controller.pause().resume();
         assertEquals("昵称：张小三", text(persion, R.id.txtNickName));
+
+        // 清空昵称再保存：空的名字不发给服务端，服务端和本地都还是原名
+        click(persion, R.id.relayInfo);
+        info = follow(persion, ChageInfoActivity.class);
+        type(info, R.id.editTextNickName, "");
+        click(info, R.id.right_btn);
+        settle();
+        assertEquals("张小三", AppConfig.getUser().getUserName());
 
         // 修改密码：原密码错了给服务端的提示；改好后保存新密码，可以用它登录
         click(persion, R.id.relayInfo);

@@ -257,7 +257,14 @@ public class PointsTest extends JobTestBase {
         PointShareCarActivity cars = follow(share, PointShareCarActivity.class);
         ExpandableListView groups = (ExpandableListView) cars.findViewById(R.id.listview);
         waitForRows(groups, 3);
-        tap(row(groups, 2), R.id.btnPointShop);
+        // 展开宝马后各行换了位置：车辆行只显示车辆，分享行只显示分享
+        groups.expandGroup(0);
+        View car = row(groups, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)));
+        assertEquals(View.VISIBLE, car.findViewById(R.id.linearMyCar).getVisibility());
+        assertEquals(View.GONE, car.findViewById(R.id.linearSharePoint).getVisibility());
+        View shared = row(groups, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2)));
+        assertEquals(View.GONE, shared.findViewById(R.id.linearMyCar).getVisibility());
+        tap(shared, R.id.btnPointShop);
         giveResult(share, cars);
         assertEquals("0002分享的点数  剩余点数8.0", text(share, R.id.txtBrand));
 

@@ -408,9 +408,12 @@ public class SpendPointsTest extends JobTestBase {
     }
 
     @Test
-    public void mapOpensFromWashPageAndWashRows() {
-        loggedIn("13800000001", "123456");
+    public void washPageShowsDistanceAndOpensMaps() {
+        // 自动登录的用户：主页一启动就定位，洗车店页显示到店的距离
+        fixAt(113.3245, 23.1363);
+        main("13800000001", "123456");
         PointReceiveActivity wash = washPage("W001");
+        assertEquals("500米", text(wash, R.id.txtJuLi));
         ((MapView) wash.findViewById(R.id.bmapView)).getMap().getOnMapClickListener().onMapClick(null);
         LatLng at = mapTarget(follow(wash, MapActivity.class));
         assertEquals(23.1318, at.latitude, 1e-9);

@@ -10,8 +10,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -48,14 +50,25 @@ public class StartAndLoginTest extends JobTestBase {
     }
 
     @Test
-    public void firstStartShowsGuideOnceAndLoginScreenWithoutAccount() {
+    public void firstStartShowsGuideUntilItsLastPageIsTappedAndLoginScreenWithoutAccount() {
+        List<String> guideAndLogin = java.util.Arrays.asList(GuideActivity.class.getName(), LoginActivity.class.getName());
         MainActivity main = open(MainActivity.class, new Intent());
         waitForToast("您使用的是最新版本");
-        assertEquals(java.util.Arrays.asList(GuideActivity.class.getName(), LoginActivity.class.getName()), startedNames(main));
+        assertEquals(guideAndLogin, startedNames(main));
 
-        open(GuideActivity.class, new Intent());
-        MainActivity again = open(MainActivity.class, new Intent());
-        assertEquals(java.util.Arrays.asList(LoginActivity.class.getName()), startedNames(again));
+        // 引导打开了，登录页盖在它上面：没看完的引导下次启动还在；点了最后一页才算看过
+        GuideActivity guide = open(GuideActivity.class, new Intent());
+        assertEquals(guideAndLogin, startedNames(open(MainActivity.class, new Intent())));
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (shadowOf(((ImageView) pager.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.drawable.yindao3) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(guide.isFinishing());
+        assertEquals(java.util.Arrays.asList(LoginActivity.class.getName()), startedNames(open(MainActivity.class, new Intent())));
     }
 
     @Test

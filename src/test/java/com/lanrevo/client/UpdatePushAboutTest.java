@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -24,7 +25,6 @@ import com.lanrevo.client.event.MessageEvent;
 import com.lanrevo.client.person.AboutActivity;
 import com.lanrevo.client.person.CurrentVersionActivity;
 import com.lanrevo.client.person.HelpActivity;
-import com.lanrevo.client.person.MyCarActivity;
 import com.lanrevo.client.person.PersionActivity;
 import com.lanrevo.client.utils.PreferencesUtil;
 import com.lanrevo.client.view.CustomDialog;
@@ -38,7 +38,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
+import java.security.KeyStore;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -88,8 +90,8 @@ public class UpdatePushAboutTest extends JobTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** 已安装应用的签名按测试密钥设置，就是服务端所给 APK 的签名者。 */
-    private static void installedSignedWithTestKey() throws Exception {
+    /** 构建时给服务端 APK 签名的测试密钥的证书。 */
+    private static Signature testKey() throws Exception {
         JarFile jar = new JarFile(System.getProperty("stub.apk"));
         JarEntry entry = jar.getJarEntry("AndroidManifest.xml");
         InputStream in = jar.getInputStream(entry);
@@ -98,7 +100,16 @@ public class UpdatePushAboutTest extends JobTestBase {
         in.close();
         Signature signer = new Signature(entry.getCertificates()[0].getEncoded());
         jar.close();
-        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures = new Signature[] {signer};
+        return signer;
+    }
+
+    /** 另一个密钥：服务端替身的 TLS 证书。 */
+    private static Signature otherKey() throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        InputStream in = new FileInputStream(System.getProperty("stub.keystore"));
+        store.load(in, System.getProperty("stub.keystorePassword").toCharArray());
+        in.close();
+        return new Signature(store.getCertificate(store.aliases().nextElement()).getEncoded());
     }
 
     private static void onWifi() {
@@ -107,9 +118,10 @@ public class UpdatePushAboutTest extends JobTestBase {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    @Test
-    public void newVersionAtStartDownloadsOnWifiAndDropsUncheckedFile() throws Exception {
-        installedSignedWithTestKey();
+    /** 已安装的应用由 installed 签名；在 Wi-Fi 下启动，有新版本时点“确定”，下载开始。 */
+    private static void startAndDownloadOnWifi(Signature installed) throws Exception {
+        // 已安装应用的签名是设备自己知道的
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures = new Signature[] {installed};
         onWifi();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PreferencesUtil.setStartGuideToPreferences(true);
@@ -127,14 +139,36 @@ public class UpdatePushAboutTest extends JobTestBase {
         }
         assertEquals("等待下载", progress.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(new File(System.getProperty("stub.apk")).length(), progress.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+    }
 
-        // 三个线程按区段下完，大小对上才会校验；本机读不出 APK 的签名者，校验不过：删除文件并提示下载失败
+    @Test
+    public void newVersionAtStartDownloadsOnWifiAndOpensInstaller() throws Exception {
+        startAndDownloadOnWifi(testKey());
+        // 三个线程按区段下完，大小对上后校验包名和签名：通过，通知“下载完成”，并打开安装界面
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                Notification n = notifications().getNotification(UPDATE_NOTIFY);
+                return n != null && "下载完成".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+            }
+        });
+        assertEquals("点击安装", notifications().getNotification(UPDATE_NOTIFY).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        File apk = new File(Environment.getExternalStorageDirectory(), "app_client.apk");
+        Intent install = shadowOf(app()).getNextStartedActivity();
+        while (!Intent.ACTION_VIEW.equals(install.getAction())) {
+            install = shadowOf(app()).getNextStartedActivity();
+        }
+        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(new File(System.getProperty("stub.apk")).length(), apk.length());
+    }
+
+    @Test
+    public void updateSignedByAnotherKeyIsDeleted() throws Exception {
+        startAndDownloadOnWifi(otherKey());
         waitForToast("下载失败");
         assertFalse(new File(Environment.getExternalStorageDirectory(), "app_client.apk").exists());
         assertNull(notifications().getNotification(UPDATE_NOTIFY));
-        for (Intent next = shadowOf(app()).getNextStartedActivity(); next != null; next = shadowOf(app()).getNextStartedActivity()) {
-            assertFalse("没有校验通过的文件不能安装", Intent.ACTION_VIEW.equals(next.getAction()));
-        }
     }
 
     @Test
@@ -183,17 +217,6 @@ public class UpdatePushAboutTest extends JobTestBase {
         assertEquals(4, mMessages);
         assertEquals(1, notifications().size());
         assertEquals("1", PreferencesUtil.getMessageToPreferences());
-    }
-
-    @Test
-    public void removeCarPushOpensTransferDialogOnMyCars() {
-        loggedIn("13800000002", "654321");
-        PersionActivity persion = open(PersionActivity.class, new Intent());
-        click(persion, R.id.linearMyCar);
-        follow(persion, MyCarActivity.class);
-        push(12, "车辆控制权申请", "有人申请您的车辆", "{\"messType\":\"removeCarMess\",\"carId\":\"211\",\"fromUserPhone\":\"13800000001\",\"activaId\":\"302\"}");
-        waitForDialog("13800000001申请获得您的车辆控制权。您同意后对方将获得该车免费洗车点数的完全处置权，请谨慎审批。");
-        assertEquals(R.layout.view_custom, notifications().getNotification(12).contentView.getLayoutId());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.lanrevo.client.event;
 
 /**
- * EventBus payload posted after a (re)login, with its outcome and the server's message.
+ * 登录（或重新登录）之后发出的事件：是否成功，以及服务端的提示。
  */
 public class LoginEvent {
 

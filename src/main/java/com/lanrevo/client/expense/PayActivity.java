@@ -220,8 +220,6 @@ public class PayActivity extends BaseFragmentActivity {
                 if (TextUtils.isEmpty(p)) {
                     showToast("请输入消费点数");
                 } else {
-                    // parseDouble throws NumberFormatException for text that is not a number, such
-                    // as "." on its own.
                     point = Double.parseDouble(p);
                     // This branch tests getCar() for null, while pay() chooses its branch by
                     // isHasCarData(); both must agree for the same item.

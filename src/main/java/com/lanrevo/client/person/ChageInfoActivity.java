@@ -113,7 +113,9 @@ public class ChageInfoActivity extends BaseFragmentActivity {
 				LogUtil.e("ChageInfoActivity", "onSuccess json ： " + json);
 				Model model = new Gson().fromJson(json, Model.class);
 				if (model.getCode() == 0) {
-					AppConfig.getUser().setUserName(userName);
+					if (!TextUtils.isEmpty(userName)) {
+						AppConfig.getUser().setUserName(userName);
+					}
 					if (imgPath != null) {
 						AppConfig.getUser().setImgPath(imgPath);
 					}

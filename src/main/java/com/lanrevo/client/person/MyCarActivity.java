@@ -125,6 +125,12 @@ public class MyCarActivity extends BaseFragmentActivity implements UploadPicture
 		JPushInterface.onResume(mContext);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
 	private void initView() {
 		initTopBarView();
 		txt_no_car = (TextView) findViewById(R.id.txt_no_car);

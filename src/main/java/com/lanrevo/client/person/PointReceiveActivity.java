@@ -102,8 +102,8 @@ public class PointReceiveActivity extends BaseFragmentActivity implements
 	private class LListener implements LocationListener {
 		@Override
 		public void onLocationChanged(Location location) {
-			locationX = location.getLongitude();
-			locationY = location.getLatitude();
+			locationX = location.getLatitude();
+			locationY = location.getLongitude();
 			L.e("locationX: " + locationX + " locationY: " + locationY);
 		}
 

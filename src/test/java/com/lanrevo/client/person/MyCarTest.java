@@ -38,6 +38,7 @@ import com.lanrevo.client.utils.PreferencesUtil;
 import com.lanrevo.client.view.CustomDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -338,7 +339,9 @@ public class MyCarTest extends JobTestBase {
         assertEquals(0, FunCarServer.state().getAsJsonArray("transfers").size());
         assertEquals(0, used(212));
 
-        // 李四再次申请，推送到达时本页弹出申请，拒绝
+        // 李四再次申请；另一个“我的车辆”页开过又关了，推送到达时只有开着的本页弹出一次申请，拒绝
+        Robolectric.buildActivity(MyCarActivity.class, MyCarActivity.createIntent(RuntimeEnvironment.getApplication())).setup().destroy();
+        settle();
         JsonObject again = new JsonObject();
         again.addProperty("activaId", 302);
         again.addProperty("carId", 202);
@@ -348,8 +351,10 @@ public class MyCarTest extends JobTestBase {
                 .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "车辆控制权申请")
                 .putExtra(JPushInterface.EXTRA_ALERT, "13800000002申请获得您的车辆控制权")
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"messType\":\"removeCarMess\",\"carId\":\"202\",\"fromUserPhone\":\"13800000002\",\"activaId\":\"302\"}");
+        int shown = ShadowDialog.getShownDialogs().size();
         new MyReceiver().onReceive(cars, push);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         CustomDialog pushed = dialog();
         assertEquals(REQUEST, pushed.getTxt().getText().toString());
         reloadAfter(cars, pushed.getBtnRight());

@@ -74,11 +74,10 @@ public class ShareCarView extends LinearLayout
 
 	private void displayData() 
 	{	
-		// Only one block is made visible here and neither is hidden again; a recycled row that
-		// held the other kind keeps both blocks showing.
 		if(mBeanType.isHasCarData())
 		{
 			linearMyCar.setVisibility(View.VISIBLE);
+			linearSharePoint.setVisibility(View.GONE);
 			txt_pinpai.setText("品牌："+mBeanType.getShareCar().getBandNam());
 			txt_xinghao.setText("型号："+mBeanType.getShareCar().getSerieNam());
 			txt_chepai.setText("车牌："+mBeanType.getShareCar().getCarPro()+mBeanType.getShareCar().getCarNo());
@@ -87,6 +86,7 @@ public class ShareCarView extends LinearLayout
 		else
 		{
 			linearSharePoint.setVisibility(View.VISIBLE);
+			linearMyCar.setVisibility(View.GONE);
 			// On this branch getSharePoint must be non-null or displayData throws.
 			txtPointTime.setText(mBeanType.getSharePoint().getCreateTime());
 			txtContent.setText(mBeanType.getSharePoint().getFromUser()+"给您分享了"+mBeanType.getSharePoint().getSruplusNum()+"点洗车点数");
