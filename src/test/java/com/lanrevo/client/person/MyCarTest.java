@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -424,6 +425,30 @@ public class MyCarTest extends JobTestBase {
         String path = car(202).get("imgPath").getAsString();
         assertEquals(0xFFCC3333, served("http://api.carservice.example/carapp/" + path));
         waitShown(list(cars).getChildAt(1), 0xFFCC3333);
+    }
+
+    @Test
+    public void setCarPhotoWithCamera() throws Exception {
+        MyCarActivity cars = openMyCars();
+        list(cars).getChildAt(0).findViewById(R.id.imgMyCarLogo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        // 相机拍进应用给它的文件
+        Intent capture = shadowOf(cars).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF33AA55);
+        FileOutputStream out = new FileOutputStream(output.getPath());
+        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(cars).receiveResult(capture, Activity.RESULT_OK, null);
+        // 裁剪页打开这张照片，返回裁好的图
+        Intent crop = shadowOf(cars).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(output, crop.getData());
+        shadowOf(cars).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", BitmapFactory.decodeFile(output.getPath())));
+        waitForToast("保存成功");
+        assertEquals(0xFF33AA55, served("http://api.carservice.example/carapp/" + car(201).get("imgPath").getAsString()));
     }
 
     @Test
