@@ -193,8 +193,8 @@ public final class FunCarServer implements HttpHandler {
             return r != null ? r : AppApi.route(path, q);
         } catch (Fail f) {
             JsonObject r = err(1, f.getMessage());
-            // An expired token: with an empty page and otherWash, two screens read them without looking at code.
-            return f.getMessage().equals(EXPIRED) ? put(r, "page", page(new JsonArray(), q, 10), "otherWash", new JsonArray()) : r;
+            // An expired token: with an empty otherWash, which one screen reads without looking at code.
+            return f.getMessage().equals(EXPIRED) ? put(r, "otherWash", new JsonArray()) : r;
         }
     }
 

@@ -24,4 +24,7 @@ public class LocationClientOption {
 
     public void setScanSpan(int scanSpan) {
     }
+
+    public void setLocationMode(LocationMode mode) {
+    }
 }

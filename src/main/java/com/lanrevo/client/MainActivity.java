@@ -215,8 +215,13 @@ public class MainActivity extends BaseFragmentActivity {
         }
     };
 
+    private MyCountDownTimer mLoginTimer;
+
     private void timedlogin() {
-        new MyCountDownTimer(20 * 60 * 1000, 1000) {
+        if (mLoginTimer != null) {
+            mLoginTimer.cancel();
+        }
+        mLoginTimer = new MyCountDownTimer(20 * 60 * 1000, 1000) {
 
             @Override
             public void onTick(long arg0) {
@@ -228,7 +233,8 @@ public class MainActivity extends BaseFragmentActivity {
                 loginBack();
                 timedlogin();
             }
-        }.start();
+        };
+        mLoginTimer.start();
     }
 
     public void onEventMainThread(MessageEvent msg) {
@@ -280,7 +286,7 @@ public class MainActivity extends BaseFragmentActivity {
         if (!TextUtils.isEmpty(PreferencesUtil.getMessageToPreferences())) {
             point = Integer.valueOf(PreferencesUtil.getMessageToPreferences());
         }
-        int num = AppConfig.getUser().getMessagePriont().getPriontSaveMess() + AppConfig.getUser().getMessagePriont().getRemoveCarMess() + AppConfig.getUser().getMessagePriont().getShareMess() + point;
+        int num = AppConfig.getUser().getMessagePriont() == null ? point : AppConfig.getUser().getMessagePriont().getPriontSaveMess() + AppConfig.getUser().getMessagePriont().getRemoveCarMess() + AppConfig.getUser().getMessagePriont().getShareMess() + point;
         Log.i("计算红点", "4");
         if (num > 0) {
             txtTipMain.setVisibility(View.VISIBLE);
@@ -303,6 +309,9 @@ public class MainActivity extends BaseFragmentActivity {
                     }
                     break;
                 case 400:
+                    if (!isInitialize) {
+                        break;
+                    }
                     relayPerson.setEnabled(false);
                     progressBar1.setVisibility(View.VISIBLE);
                     customer_info_broken_network.setVisibility(View.VISIBLE);
@@ -466,6 +475,9 @@ public class MainActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         Log.i("finsh", "onDestroy");
         super.onDestroy();
+        if (mLoginTimer != null) {
+            mLoginTimer.cancel();
+        }
         registerBroadReceiver.unregisterReceiver();
     }
 }

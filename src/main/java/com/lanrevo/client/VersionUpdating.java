@@ -163,6 +163,7 @@ public class VersionUpdating {
 					dialog.cancel();
 					downFile(URL);// 开始下载
 				}else {
+					dialog.cancel();
 					confirmdownload();
 				}
 			}
@@ -401,6 +402,9 @@ private final class UIHandler extends Handler {
 				break;
 		     	
 			case FAILURE: // 下载失败
+				if (mNotificationManager != null) {
+					mNotificationManager.cancel(VersionUpdaCode);
+				}
 				Toast.makeText(VersionUpdating.this.context, "下载失败", 1).show();
 	
 				break;

@@ -212,6 +212,16 @@ public class AccountJobsTest extends JobTestBase {
         waitStarted(regiest);
         assertEquals("-1", shadowOf(regiest).getNextStartedActivity().getStringExtra("juli"));
         assertNull(FunCarServer.find("users", "userPhone", "13800000003"));
+
+        // 倒计时中离开注册页，倒计时随之停下
+        ActivityController<RegiestActivity> left = Robolectric.buildActivity(RegiestActivity.class, new Intent()).setup();
+        type(left.get(), R.id.editTextPhone, "13800000004");
+        click(left.get(), R.id.btnCode);
+        settle();
+        left.pause().stop().destroy();
+        String shown = text(left.get(), R.id.btnCode);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown, text(left.get(), R.id.btnCode));
     }
 
     @Test
@@ -287,6 +297,12 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(JPushInterface.isPushStopped(persion));
         assertEquals(LoginActivity.class.getName(), shadowOf(persion).getNextStartedActivity().getComponent().getClassName());
         assertTrue(persion.isFinishing());
+
+        // 退出后，个人中心的“我的车辆”先去登录，不打开车辆页
+        PersionActivity loggedOut = open(PersionActivity.class, new Intent());
+        click(loggedOut, R.id.linearMyCar);
+        assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(loggedOut).getNextStartedActivity());
     }
 
     @Test
@@ -324,6 +340,11 @@ public class AccountJobsTest extends JobTestBase {
                 return text(persion, R.id.txtNickName).equals("点击输入昵称");
             }
         });
+
+        // 登录应答里没有消息数时，个人中心照样打开，不显示分享的红点
+        AppConfig.getUser().setMessagePriont(null);
+        PersionActivity again = open(PersionActivity.class, new Intent());
+        assertEquals(android.view.View.GONE, again.findViewById(R.id.txtPointFenTip).getVisibility());
     }
 
     @Test

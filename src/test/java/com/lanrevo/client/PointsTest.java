@@ -2,13 +2,17 @@ package com.lanrevo.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -33,6 +37,9 @@ import com.lanrevo.client.view.CustomDialog;
 import com.lanrevo.client.view.PayPsdDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -307,6 +314,8 @@ public class PointsTest extends JobTestBase {
         });
         assertEquals(15, shareNum("SP01", "sruplusNum"), 0);
         assertEquals("1001", FunCarServer.find("shares", "shareId", "SP01").get("receiverId").getAsString());
+        // 这一行复用了领取前的视图，“已领取”不再领取
+        assertFalse(row(list, 2).findViewById(R.id.btnGet).hasOnClickListeners());
 
         // 秘钥领取：错的秘钥被拒，对的秘钥领到 SP03
         click(shares, R.id.right_btn);
@@ -345,5 +354,50 @@ public class PointsTest extends JobTestBase {
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(113.3521, map.getDoubleExtra("mapX", 0), 1e-9);
         assertEquals(0, FunCarServer.find("shares", "shareId", "SP02").get("isReceive").getAsInt());
+    }
+
+    /** 像用户一样在列表顶上往下拉。 */
+    private static void pullDown(ListView list) {
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 600, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 600, 0));
+    }
+
+    @Test
+    public void screensWhoseLoadIsRefusedStayUsable() {
+        loggedIn("13800000001", "123456");
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<PointAppliesActivity> applies = Robolectric.buildActivity(PointAppliesActivity.class,
+                PointAppliesActivity.createIntent(app)).setup();
+        ListView list = (ListView) applies.get().findViewById(R.id.listview);
+        waitForRows(list, 2);
+        PointShareListActivity shares = open(PointShareListActivity.class, new Intent(app, PointShareListActivity.class));
+        ListView shareList = (ListView) shares.findViewById(R.id.listview);
+        waitForRows(shareList, 4);
+        // 服务端重启，登录失效：下拉刷新提示服务端的拒绝
+        FunCarServer.reset();
+        pullDown(list);
+        waitForToast("登录已失效,请重新登录");
+        applies.pause().stop().destroy();
+        assertFalse(de.greenrobot.event.EventBus.getDefault().isRegistered(applies.get()));
+
+        // 领取页没能加载洗车店：点“领取”、店图、评价都不动；关掉后不再定位
+        ActivityController<PointReceiveActivity> wash = Robolectric.buildActivity(PointReceiveActivity.class,
+                PointReceiveActivity.createIntent(app, "W002", "天河宝马4S店", "M01", 2, 10)).setup();
+        settle();
+        click(wash.get(), R.id.btnUs);
+        click(wash.get(), R.id.point_iv_shopimg);
+        click(wash.get(), R.id.point_receiver_ll);
+        assertNull(shadowOf(wash.get()).getNextStartedActivity());
+        wash.pause().stop().destroy();
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(manager).getRequestLocationUpdateListeners().isEmpty());
+
+        // 激活地点没能加载商家：点“地图”不动
+        tap(row(shareList, 1), R.id.btnGet);
+        ActivateLocationActivity place = follow(shares, ActivateLocationActivity.class);
+        settle();
+        click(place, R.id.right_btn);
+        assertNull(shadowOf(place).getNextStartedActivity());
     }
 }

@@ -33,6 +33,8 @@ import com.lanrevo.client.expense.SelectMyCarActivity;
 import com.lanrevo.client.expense.ShopInfoActivity;
 import com.lanrevo.client.login.LoginActivity;
 import com.lanrevo.client.net.httputils.HttpUtil;
+import com.lanrevo.client.person.ActivateLocationActivity;
+import com.lanrevo.client.person.ChangeMyCarActivity;
 import com.lanrevo.client.person.OtherShopActivity;
 import com.lanrevo.client.person.PointReceiveActivity;
 import com.lanrevo.client.person.ShopCanActivity;
@@ -44,6 +46,7 @@ import com.lanrevo.client.view.PayPsdDialog;
 import com.lanrevo.client.zoomimage.ZoomImageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -236,6 +239,8 @@ public class SpendPointsTest extends JobTestBase {
         assertEquals("来自13800000002分享的点数  剩余点数8.0", text(pay, R.id.car_info));
         pay(pay, "9");
         assertEquals("消费点数不可大于剩余点数", latestToast());
+        pay(pay, ".");
+        assertEquals("请输入消费点数", latestToast());
 
         // 客户端放过 0 点，服务端拒绝
         pay(pay, "0");
@@ -253,6 +258,17 @@ public class SpendPointsTest extends JobTestBase {
         assertEquals(2, log.get("usedType").getAsInt());
         EvaluateActivity eva = follow(pay, EvaluateActivity.class);
         assertEquals("亲，记得去天河宝马4S店领取免费洗车点数哦！", text(eva, R.id.txtTip));
+    }
+
+    @Test
+    public void screensRestoredWithoutTheirItemClose() {
+        loggedIn("13800000001", "123456");
+        // 进程被回收后系统重建页面：createIntent 放在静态字段里的条目已经没有了
+        PayActivity.mItem = null;
+        assertTrue(Robolectric.buildActivity(PayActivity.class, new Intent(app(), PayActivity.class)).create().get().isFinishing());
+        ChangeMyCarActivity.mBeanType = null;
+        assertTrue(Robolectric.buildActivity(ChangeMyCarActivity.class, new Intent(app(), ChangeMyCarActivity.class)).create().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(ActivateLocationActivity.class, ActivateLocationActivity.createIntent(app(), null)).create().get().isFinishing());
     }
 
     @Test

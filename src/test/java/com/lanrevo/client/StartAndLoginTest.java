@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -25,9 +26,12 @@ import com.lanrevo.client.view.CustomDialog;
 import com.ypy.eventbus.EventBus;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,6 +130,24 @@ public class StartAndLoginTest extends JobTestBase {
         assertEquals("13800000001", PreferencesUtil.getUserPhoneByPreferences());
         assertEquals("123456", PreferencesUtil.getUserPsdByPreferences());
         assertEquals("1001", JPushInterface.getAlias());
+    }
+
+    @Test
+    public void mainLogsInAgainEveryTwentyMinutesUntilItIsGone() {
+        loggedIn("13800000001", "123456");
+        PreferencesUtil.setStartGuideToPreferences(true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        settle();
+        EventBus.getDefault().register(this);
+        mLogins.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
+        settle();
+        assertEquals(1, mLogins.size());
+        main.pause().stop().destroy();
+        mLogins.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
+        settle();
+        assertTrue(mLogins.isEmpty());
     }
 
     @Test

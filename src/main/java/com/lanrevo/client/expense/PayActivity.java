@@ -44,8 +44,8 @@ public class PayActivity extends BaseFragmentActivity {
     private String shopId; // 商家Id
     private String shopName; // 商家名字
     /**
-     * Shared across instances; every read here assumes createIntent has already set it and that it
-     * is not null.
+     * Shared across instances and set by createIntent; when it is gone (the process was restarted)
+     * the screen closes.
      */
     public static MyCarPointItem mItem;
     private EditText editTextPoint;
@@ -54,6 +54,10 @@ public class PayActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
+        if (mItem == null) {
+            finish();
+            return;
+        }
         initView();
     }
 
@@ -220,7 +224,12 @@ public class PayActivity extends BaseFragmentActivity {
                 if (TextUtils.isEmpty(p)) {
                     showToast("请输入消费点数");
                 } else {
-                    point = Double.parseDouble(p);
+                    try {
+                        point = Double.parseDouble(p);
+                    } catch (NumberFormatException e) {
+                        showToast("请输入消费点数");
+                        return;
+                    }
                     // This branch tests getCar() for null, while pay() chooses its branch by
                     // isHasCarData(); both must agree for the same item.
                     if (mItem.getCar() == null) {

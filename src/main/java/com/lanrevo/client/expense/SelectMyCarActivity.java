@@ -80,7 +80,7 @@ public class SelectMyCarActivity extends BaseFragmentActivity {
 	{
 		showProgressDialog("正在加载");
 		FunCarApiService.getInstance(getBaseContext()).getList(this,
-				"http://api.carwash.example/funcar/api/priont/getPriontCanUser?userId="+ AppConfig.getUser().getUserId()+"&token="+ AppConfig.getUser().getToken()+"&washId="+ washId , new UIHanderInterface() {
+				"https://api.carwash.example/funcar/api/priont/getPriontCanUser?userId="+ AppConfig.getUser().getUserId()+"&token="+ AppConfig.getUser().getToken()+"&washId="+ washId , new UIHanderInterface() {
 					
 					@Override
 					public void onSuccess(Object result) {

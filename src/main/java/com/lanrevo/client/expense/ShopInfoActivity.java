@@ -90,7 +90,7 @@ public class ShopInfoActivity extends BaseFragmentActivity {
 
 	private void getWashBase(String washId) {
 		showProgressDialog("正在加载");
-		FunCarApiService.getInstance(getBaseContext()).getList(this, "http://api.carwash.example/funcar/api/wash/getWashBase?token=" + AppConfig.getUser().getToken()
+		FunCarApiService.getInstance(getBaseContext()).getList(this, "https://api.carwash.example/funcar/api/wash/getWashBase?token=" + AppConfig.getUser().getToken()
 				+ "&washId=" + washId, new UIHanderInterface() {
 
 			@Override
@@ -128,7 +128,7 @@ public class ShopInfoActivity extends BaseFragmentActivity {
 	{
 		showProgressDialog("正在加载");
 		FunCarApiService.getInstance(getBaseContext()).getList(this,
-				"http://api.carwash.example/funcar/api/priont/getPriontCanUser?userId="+ AppConfig.getUser().getUserId()+"&token="+ AppConfig.getUser().getToken()+"&washId="+ washId , new UIHanderInterface() {
+				"https://api.carwash.example/funcar/api/priont/getPriontCanUser?userId="+ AppConfig.getUser().getUserId()+"&token="+ AppConfig.getUser().getToken()+"&washId="+ washId , new UIHanderInterface() {
 					
 					@Override
 					public void onSuccess(Object result) {

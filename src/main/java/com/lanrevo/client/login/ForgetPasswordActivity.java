@@ -221,12 +221,23 @@ public class ForgetPasswordActivity extends BaseFragmentActivity
 		return intent;
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if (handler != null)
+		{
+			handler.removeCallbacksAndMessages(null);
+		}
+	}
+
 	// 60秒倒计时
 	private void countTime()
 	{
-		// A new Handler is made on each call, and a second start while one is running would run
-		// two chains that both decrement recLen.
+		// A new Handler is made on each call; the button is disabled at once, so no second chain
+		// starts while one is running.
 		handler = new Handler();
+		btnCode.setEnabled(false);
 
 		Runnable runnable = new Runnable()
 		{

@@ -101,7 +101,8 @@ public class LoginActivity extends BaseFragmentActivity {
                                                  boolean isChecked) {
                         if (isChecked) {
                             editTextPsd
-                                    .setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                                    .setInputType(InputType.TYPE_CLASS_TEXT
+                                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         } else {
                             editTextPsd
                                     .setInputType(InputType.TYPE_CLASS_TEXT

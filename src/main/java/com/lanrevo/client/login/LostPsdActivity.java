@@ -144,9 +144,18 @@ public class LostPsdActivity extends BaseFragmentActivity {
     private String phone;
     private String psd;
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
     // 60秒倒计时
     private void countTime() {
         handler = new Handler();
+        btnCode.setEnabled(false);
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -172,7 +181,7 @@ public class LostPsdActivity extends BaseFragmentActivity {
 
     // 获取验证码
     private void getCode() {
-        String url = "http://api.carwash.example/funcar/sys/sms/sendCode?userPhone=" + Uri.encode(phone);
+        String url = "https://api.carwash.example/funcar/sys/sms/sendCode?userPhone=" + Uri.encode(phone);
         showProgressDialog("正在获取验证码");
         FunCarApiService.getInstance(getBaseContext()).getList(getBaseContext(), url, new UIHanderInterface() {
             @Override

@@ -127,7 +127,7 @@ public class RegiestActivity extends BaseFragmentActivity {
 				.getWhereToInstall(
 						getBaseContext(),
 						params,
-						"http://api.carwash.example/app/sys/user/whereToInstall",
+						"https://api.carwash.example/app/sys/user/whereToInstall",
 						new UIHanderInterface() {
 
 							@Override
@@ -157,7 +157,7 @@ public class RegiestActivity extends BaseFragmentActivity {
 		FunCarApiService
 				.getInstance(getBaseContext())
 				.getList(getBaseContext(),
-						"http://api.carwash.example/app/sys/user/checkCode?user.userPhone="+ phone + "&user_code=" + code,
+						"https://api.carwash.example/app/sys/user/checkCode?user.userPhone="+ phone + "&user_code=" + code,
 						new UIHanderInterface() {
 							@Override
 							public void onSuccess(Object obj) {
@@ -192,12 +192,21 @@ public class RegiestActivity extends BaseFragmentActivity {
 	private int recLen = 60;
 	private Handler handler;
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+	}
+
 	/**
 	 * 60秒后重新获取按钮
 	 */
 	private void countTime() {
 
 		handler = new Handler();
+		btnCode.setEnabled(false);
 		Runnable runnable = new Runnable() {
 
 			public void run() {
@@ -222,7 +231,7 @@ public class RegiestActivity extends BaseFragmentActivity {
 	private void getCode() {
 		showProgressDialog("正在获取验证码");
 		FunCarApiService.getInstance(getBaseContext())
-				.getList(getBaseContext(), "http://api.carwash.example/app/sys/sms/sendCode?userPhone="+ phone,
+				.getList(getBaseContext(), "https://api.carwash.example/app/sys/sms/sendCode?userPhone="+ phone,
 						new UIHanderInterface() {
 							@Override
 							public void onSuccess(Object obj) {

@@ -381,9 +381,8 @@ public class FunCarApiService implements FunCarInterface {
 
     @Override
     public void getbandinfo(Context c, RequestParams params, UIHanderInterface uiHanderInterface, String getbandinfourl) {
-        RequestParams params1 = new RequestParams();
-        params1.setContentEncoding("UTF-8");
-        HttpUtil.getInstance().post(c, getbandinfourl, params1, new APIService(uiHanderInterface));
+        params.setContentEncoding("UTF-8");
+        HttpUtil.getInstance().post(c, getbandinfourl, params, new APIService(uiHanderInterface));
     }
 
     /**

@@ -78,6 +78,10 @@ public class ActivateLocationActivity extends BaseFragmentActivity implements
 		activity_iv_detailed_place = (TextView) findViewById(R.id.activity_iv_detailed_place);
 		activity_iv_detailed_phone = (TextView) findViewById(R.id.activity_iv_detailed_phone);
 		countdown_time = (TextView) findViewById(R.id.countdown_time);
+		if (mBeanType == null) {
+			finish();
+			return;
+		}
 
 		activity_tv_placename.setText(mBeanType.getShopNiNam() + "[简称]");
 
@@ -118,7 +122,7 @@ public class ActivateLocationActivity extends BaseFragmentActivity implements
 		showProgressDialog("正在加载");
 		FunCarApiService.getInstance(getBaseContext()).getList(
 				this,
-				"http://api.carwash.example/funcar/api/shop/getShapBase?token="
+				"https://api.carwash.example/funcar/api/shop/getShapBase?token="
 						+ AppConfig.getUser().getToken() + "&shopId="
 						+ mBeanType.getShopId(), new UIHanderInterface() {
 
@@ -196,6 +200,9 @@ public class ActivateLocationActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void onClick(View v) {
+				if (shopBaseModel == null || shopBaseModel.getShop() == null) {
+					return;
+				}
 				startActivity(MapActivity.createIntent(
 						mContext,
 						shopBaseModel.getShop()
@@ -225,7 +232,7 @@ public class ActivateLocationActivity extends BaseFragmentActivity implements
 	 */
 	public void computationtime() {
 
-		new Thread(new Runnable() {
+		mCountdownThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -241,8 +248,11 @@ public class ActivateLocationActivity extends BaseFragmentActivity implements
 					e.printStackTrace();
 				}
 			}
-		}).start();
+		});
+		mCountdownThread.start();
 	}
+
+	private Thread mCountdownThread;
 
 	@Override
 	public void onClick(View v) {
@@ -278,6 +288,9 @@ public class ActivateLocationActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mCountdownThread != null) {
+			mCountdownThread.interrupt();
+		}
 		activity_placebmapView.onDestroy();
 	}
 	

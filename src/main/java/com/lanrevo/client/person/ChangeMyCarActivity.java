@@ -47,7 +47,8 @@ public class ChangeMyCarActivity extends BaseFragmentActivity {
     private EditText editTextchepai;
     /**
      * Shared static so createIntent can pass the car without putting it in the Intent. It must be
-     * non-null before changeInfo or a brand result runs, because both read getCar() directly.
+     * non-null before changeInfo or a brand result runs, because both read getCar() directly;
+     * without it (the process was restarted) the screen closes.
      */
     public static MyCarPointItem mBeanType;
     private static final String TAG = "ChangeMyCarActivity";
@@ -69,6 +70,10 @@ public class ChangeMyCarActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addcar);
+        if (mBeanType == null) {
+            finish();
+            return;
+        }
         initView();
     }
 
@@ -130,8 +135,7 @@ public class ChangeMyCarActivity extends BaseFragmentActivity {
                 }
             }
         });
-        // Pre-fills the form from the car passed in. With no car, the fields keep their layout
-        // defaults.
+        // Pre-fills the form from the car passed in.
         if (mBeanType != null) {
             Log.i(TAG, "getBandNam==" + mBeanType.getCar().getBandNam());
             Log.i(TAG, "getSerieNam==" + mBeanType.getCar().getSerieNam());

@@ -286,7 +286,7 @@ public class MyCarActivity extends BaseFragmentActivity implements UploadPicture
 	 */
 	public void getMyCar() {
 		showProgressDialog("正在加载我的车辆");
-		String url = "http://api.funcar.example/funcar/api/car/getList?userId=" + AppConfig.getUser().getUserId()
+		String url = "https://api.funcar.example/funcar/api/car/getList?userId=" + AppConfig.getUser().getUserId()
 				+ "&token=" + AppConfig.getUser().getToken();
 		FunCarApiService.getInstance(getBaseContext()).getList(this, url, new UIHanderInterface() {
 
@@ -472,6 +472,9 @@ public class MyCarActivity extends BaseFragmentActivity implements UploadPicture
 			}
 			break;
 		case REQUEST_CODE_CAMERA_PICTURE:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			doCropPhoto(mPictureFile);
 			break;
 		}
@@ -684,7 +687,7 @@ public class MyCarActivity extends BaseFragmentActivity implements UploadPicture
 		if (!IMG_DIR.exists()) {
 			IMG_DIR.mkdir();
 		}
-		return IMG_DIR + UUID.randomUUID().toString() + ".png";
+		return IMG_DIR + File.separator + UUID.randomUUID().toString() + ".png";
 	}
 
 	/**

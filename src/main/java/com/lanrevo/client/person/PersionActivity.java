@@ -165,6 +165,7 @@ public class PersionActivity extends BaseFragmentActivity {
             public void onClick(View arg0) {
                 if (AppConfig.getUser() == null) {
                     loginBack();
+                    return;
                 }
                 startActivity(MyCarActivity.createIntent(getBaseContext()));
             }
@@ -176,6 +177,7 @@ public class PersionActivity extends BaseFragmentActivity {
             public void onClick(View arg0) {
                 if (AppConfig.getUser() == null) {
                     loginBack();
+                    return;
                 }
 
                 startActivity(PointShareActivity.createIntent(getBaseContext()));
@@ -188,6 +190,7 @@ public class PersionActivity extends BaseFragmentActivity {
             public void onClick(View arg0) {
                 if (AppConfig.getUser() == null) {
                     loginBack();
+                    return;
                 }
 
                 startActivity(PointShareListActivity.createIntent(getBaseContext()));
@@ -199,6 +202,7 @@ public class PersionActivity extends BaseFragmentActivity {
             public void onClick(View arg0) {
                 if (AppConfig.getUser() == null) {
                     loginBack();
+                    return;
                 }
 
                 startActivity(PointExpenseActivity.createIntent(getBaseContext()));
@@ -210,6 +214,7 @@ public class PersionActivity extends BaseFragmentActivity {
             public void onClick(View arg0) {
                 if (AppConfig.getUser() == null) {
                     loginBack();
+                    return;
                 }
 
                 startActivity(PointAppliesActivity.createIntent(getBaseContext()));
@@ -237,7 +242,7 @@ public class PersionActivity extends BaseFragmentActivity {
             }
 
 
-            if (AppConfig.getUser().getMessagePriont().getRemoveCarMess() > 0) {
+            if (AppConfig.getUser().getMessagePriont() != null && AppConfig.getUser().getMessagePriont().getRemoveCarMess() > 0) {
                 txtMyCarTip.setVisibility(View.VISIBLE);
                 Log.i("测试", "PersionActivityinitInfo");
                 if (PreferencesUtil.getMessageToPreferences() != null && !"".equals(PreferencesUtil.getMessageToPreferences())) {
@@ -256,7 +261,7 @@ public class PersionActivity extends BaseFragmentActivity {
                 }
             }
 
-            if (AppConfig.getUser().getMessagePriont().getShareMess() > 0) {
+            if (AppConfig.getUser().getMessagePriont() != null && AppConfig.getUser().getMessagePriont().getShareMess() > 0) {
                 txtPointFenTip.setVisibility(View.VISIBLE);
                 txtPointFenTip.setText(AppConfig.getUser().getMessagePriont().getShareMess() + "");
             } else {
@@ -266,6 +271,7 @@ public class PersionActivity extends BaseFragmentActivity {
 
             findViewById(R.id.imgArray).setVisibility(View.VISIBLE);
             lineraInfo.setVisibility(View.VISIBLE);
+            topBarView.setActionButtonVisibility(true);
             if (!TextUtils.isEmpty(AppConfig.getUser().getUserName())) {
                 Log.i("AppConfig", "昵称：" + AppConfig.getUser().getUserName());
                 txtNickName.setText("昵称：" + AppConfig.getUser().getUserName());

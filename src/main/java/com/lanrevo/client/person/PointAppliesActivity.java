@@ -55,6 +55,12 @@ public class PointAppliesActivity extends BaseFragmentActivity {
 		super.onResume();
 		JPushInterface.onResume(mContext);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +136,7 @@ public class PointAppliesActivity extends BaseFragmentActivity {
 	private void getMyPointApplies(int pageNumber, int pageSize) {
 		showProgressDialog("正在加载");
 
-		String url = "http://api.funcar.example/funcar/api/settlement/getList?userId=" + AppConfig.getUser().getUserId()
+		String url = "https://api.funcar.example/funcar/api/settlement/getList?userId=" + AppConfig.getUser().getUserId()
 				+ "&token=" + AppConfig.getUser().getToken() + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize;
 		FunCarApiService.getInstance(getBaseContext()).getList(this, url, new UIHanderInterface() {
 
@@ -143,12 +149,14 @@ public class PointAppliesActivity extends BaseFragmentActivity {
 				LogUtil.e("getMyPointApplies ", "onSuccess json ： " + json);
 				mPointApplies = new Gson().fromJson(json, PointAppliesModel.class);
 
-				if (mPointApplies.getPage().isLastPage()) {
-					last = true;
-				} else {
-					listview.setPullLoadEnable(true);
-					last = false;
-					mPageNumber++;
+				if (mPointApplies.getPage() != null) {
+					if (mPointApplies.getPage().isLastPage()) {
+						last = true;
+					} else {
+						listview.setPullLoadEnable(true);
+						last = false;
+						mPageNumber++;
+					}
 				}
 
 				if (mPointApplies.getCode() == 0) {

@@ -114,7 +114,7 @@ public class PointExpenseActivity extends BaseFragmentActivity {
 	private void getPointExpense(int pageNumber, int pageSize) {
 		showProgressDialog("正在加载消费点数");
 
-		String url = "http://api.funcar.example/funcar/api/priontUsed/getList?userId=" + AppConfig.getUser().getUserId()
+		String url = "https://api.funcar.example/funcar/api/priontUsed/getList?userId=" + AppConfig.getUser().getUserId()
 				+ "&token=" + AppConfig.getUser().getToken() + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize;
 		FunCarApiService.getInstance(getBaseContext()).getList(this, url, new UIHanderInterface() {
 

@@ -99,11 +99,13 @@ public class PointReceiveActivity extends BaseFragmentActivity implements
 	public double locationX = 113.35655598;
 	public double locationY = 23.13585881;
 
+	private LocationListener mLocationListener = new LListener();
+
 	private class LListener implements LocationListener {
 		@Override
 		public void onLocationChanged(Location location) {
-			locationX = location.getLatitude();
-			locationY = location.getLongitude();
+			locationX = location.getLongitude();
+			locationY = location.getLatitude();
 			L.e("locationX: " + locationX + " locationY: " + locationY);
 		}
 
@@ -128,7 +130,7 @@ public class PointReceiveActivity extends BaseFragmentActivity implements
 		// 获取定位服务
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		// 选择gps定位
-		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, new LListener());
+		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, mLocationListener);
 
 		initView();
 	}
@@ -254,6 +256,7 @@ public class PointReceiveActivity extends BaseFragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
+		locationManager.removeUpdates(mLocationListener);
 		mMapView.onDestroy();
 		super.onDestroy();
 	}
@@ -296,6 +299,9 @@ public class PointReceiveActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void onClick(View v) {
+				if (mWashDetialModel == null || mWashDetialModel.getWash() == null) {
+					return;
+				}
 				savePriont(mentId, mWashDetialModel.getWash().getWashId());
 			}
 		});
@@ -343,7 +349,7 @@ public class PointReceiveActivity extends BaseFragmentActivity implements
 				.getInstance(getBaseContext())
 				.getList(
 						this,
-						"http://api.carwash.example/funcar/api/priont/savePriont?token="
+						"https://api.carwash.example/funcar/api/priont/savePriont?token="
 								+ AppConfig.getUser().getToken() + "&mentId="
 								+ mentId + "&washId=" + washId,
 						new UIHanderInterface() {
@@ -381,7 +387,7 @@ public class PointReceiveActivity extends BaseFragmentActivity implements
 				.getInstance(getBaseContext())
 				.getList(
 						this,
-						"http://api.carwash.example/funcar/api/wash/getWash?token="
+						"https://api.carwash.example/funcar/api/wash/getWash?token="
 								+ AppConfig.getUser().getToken() + "&washId="
 								+ washId, new UIHanderInterface() {
 							@Override
@@ -412,7 +418,7 @@ public class PointReceiveActivity extends BaseFragmentActivity implements
 				.getInstance(getBaseContext())
 				.getList(
 						this,
-						"http://api.carwash.example/funcar/api/priont/choiceWash?userId="
+						"https://api.carwash.example/funcar/api/priont/choiceWash?userId="
 								+ AppConfig.getUser().getUserId() + "&token="
 								+ AppConfig.getUser().getToken() + "&mentId="
 								+ mentId, new UIHanderInterface() {
@@ -486,6 +492,9 @@ public class PointReceiveActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onClick(View v) {
+		if (mWashDetialModel == null || mWashDetialModel.getWash() == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.point_iv_shopimg:// 商品详情
 			List<ImgPathItem.ShopImgData> shopImgDatalist = new ArrayList<ImgPathItem.ShopImgData>();

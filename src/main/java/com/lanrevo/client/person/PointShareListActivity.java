@@ -107,7 +107,7 @@ public class PointShareListActivity extends BaseFragmentActivity {
                 .getInstance(getBaseContext())
                 .getList(
                         PointShareListActivity.this,
-                        "http://api.carwash.example/funcar/api/share/getShare?token="
+                        "https://api.carwash.example/funcar/api/share/getShare?token="
                                 + AppConfig.getUser().getToken() + "&userPhone="
                                 + AppConfig.getUser().getUserPhone()
                         , new UIHanderInterface() {

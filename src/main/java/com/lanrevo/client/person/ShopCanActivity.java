@@ -54,12 +54,12 @@ public class ShopCanActivity extends BaseFragmentActivity {
         point = getIntent().getBooleanExtra("point", false);
         if (point) {
             priontId = getIntent().getStringExtra("priontId");
-            url = "http://api.carwash.example/funcar/"
+            url = "https://api.carwash.example/funcar/"
                     + "api/wash/findWashListByPriontId?token="
                     + AppConfig.getUser().getToken() + "&priontId=" + priontId;
         } else {
             carVin = getIntent().getStringExtra("carVin");
-            url = "http://api.carwash.example/funcar/"
+            url = "https://api.carwash.example/funcar/"
                     + "api/wash/findWashListByCarVin?token="
                     + AppConfig.getUser().getToken() + "&carVin="
                     + carVin;

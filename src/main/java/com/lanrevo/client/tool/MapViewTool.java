@@ -36,8 +36,8 @@ public class MapViewTool implements OnGetGeoCoderResultListener {
 
 	// 根据输入的坐标查询地址
 	public void SearchButtonProcess(String lat, String lon) {
-		LatLng ptCenter = new LatLng(Float.valueOf(lat.toString()),
-				Float.valueOf(lon.toString()));
+		LatLng ptCenter = new LatLng(Double.valueOf(lat.toString()),
+				Double.valueOf(lon.toString()));
 		// 反Geo搜索
 		mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ptCenter));
 	}

@@ -173,9 +173,8 @@ public class TopBarView extends LinearLayout {
 
             View view = getChildAt(i);
 
-            // l, t, r and b are in the parent's coordinates, but they are passed here as the
-            // child's own position.
-            view.layout(l, t, r, b);
+            // l, t, r and b are in the parent's coordinates; the child is placed in this bar's own.
+            view.layout(0, 0, r - l, b - t);
 
         }
 

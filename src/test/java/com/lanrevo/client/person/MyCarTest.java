@@ -432,6 +432,11 @@ public class MyCarTest extends JobTestBase {
         MyCarActivity cars = openMyCars();
         list(cars).getChildAt(0).findViewById(R.id.imgMyCarLogo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        // 不拍就返回：不去裁剪
+        shadowOf(cars).receiveResult(shadowOf(cars).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(cars).getNextStartedActivity());
+        list(cars).getChildAt(0).findViewById(R.id.imgMyCarLogo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         // 相机拍进应用给它的文件
         Intent capture = shadowOf(cars).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());

@@ -7,7 +7,7 @@ package com.lanrevo.client.net.httputils;
 @SuppressWarnings("unused")
 public class HttpURL {
 
-    public final static String BASE_PASSPORT_URL = "http://api.carwash.example/funcar/";
+    public final static String BASE_PASSPORT_URL = "https://api.carwash.example/funcar/";
     // 登陆接口
     public final static String LOGIN = BASE_PASSPORT_URL + "sys/login?";
     // 获取验证码

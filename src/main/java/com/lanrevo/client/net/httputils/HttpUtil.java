@@ -10,6 +10,7 @@ import com.lanrevo.client.net.callback.HttpServiceInterface;
 import com.lanrevo.client.utils.LogUtil;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 import org.apache.http.Header;
 
@@ -73,7 +74,7 @@ public class HttpUtil {
                                   byte[] responseBody, Throwable error) {
                 LogUtil.d(TAG, "statusCode=" + statusCode);
                 try {
-                    if (statusCode == 0) {
+                    if (statusCode == 0 || responseBody == null) {
                         serviceInterface
                                 .onFaile("网络异常,请检查网络状况");
                     } else {
@@ -113,7 +114,7 @@ public class HttpUtil {
                 LogUtil.d(TAG, "statusCode=" + statusCode);
                 try {
                     // 如果网络连接不上，返回状态码为0
-                    if (statusCode == 0) {
+                    if (statusCode == 0 || responseBody == null) {
                         serviceInterface
                                 .onFaile("网络异常,请检查网络状况");
                     } else {
@@ -160,6 +161,7 @@ public class HttpUtil {
         } else {
 
             LogUtil.e("", "文件不存在");
+            handle.sendFailureMessage(0, null, null, new FileNotFoundException(path));
         }
 
     }
@@ -179,6 +181,7 @@ public class HttpUtil {
         } else {
 
             LogUtil.e(TAG, "文件不存在");
+            handle.sendFailureMessage(0, null, null, new FileNotFoundException(path));
         }
 
     }

@@ -18,7 +18,7 @@ public class AddCarsRequest extends FunCarHttpRequest {
      */
     public AddCarsRequest(Context context) {
         super();
-        url = "http://api.carwash.example/funcar/api/car/saveCar?";
+        url = "https://api.carwash.example/funcar/api/car/saveCar?";
     }
 
     @Override

@@ -17,7 +17,7 @@ public class BindCarsRequest extends FunCarHttpRequest {
      */
     public BindCarsRequest(Context context) {
         super();
-        url = "http://api.carwash.example/funcar/api/car/updateCarUsed?";
+        url = "https://api.carwash.example/funcar/api/car/updateCarUsed?";
     }
 
     @Override

@@ -35,7 +35,7 @@ public class CancleUnBindCarsRequest extends FunCarHttpRequest {
      */
     public CancleUnBindCarsRequest(Context context) {
         super();
-        url = "http://api.carwash.example/funcar/api/car/updateCarIfUsed?";
+        url = "https://api.carwash.example/funcar/api/car/updateCarIfUsed?";
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ChangeInfoRequest extends FunCarHttpRequest {
      */
     public ChangeInfoRequest(Context context) {
         super();
-        url = "http://api.carwash.example/funcar/api/user/update?";
+        url = "https://api.carwash.example/funcar/api/user/update?";
     }
 
     @Override

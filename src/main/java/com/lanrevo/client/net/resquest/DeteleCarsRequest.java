@@ -18,7 +18,7 @@ public class DeteleCarsRequest extends FunCarHttpRequest {
      */
     public DeteleCarsRequest(Context context) {
         super();
-        url = "http://api.carwash.example/funcar/api/car/deleteCar?";
+        url = "https://api.carwash.example/funcar/api/car/deleteCar?";
     }
 
     @Override

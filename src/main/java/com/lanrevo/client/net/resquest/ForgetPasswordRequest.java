@@ -18,7 +18,7 @@ public class ForgetPasswordRequest extends FunCarHttpRequest {
      */
     public ForgetPasswordRequest(Context context) {
         super();
-        url = "http://api.carwash.example/funcar/api/user/forgetPassword";
+        url = "https://api.carwash.example/funcar/api/user/forgetPassword";
     }
 
     @Override

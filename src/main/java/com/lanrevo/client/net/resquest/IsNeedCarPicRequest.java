@@ -27,7 +27,7 @@ public class IsNeedCarPicRequest extends FunCarHttpRequest {
      */
     public IsNeedCarPicRequest(Context context) {
         super();
-        url = "http://api.carwash.example/funcar/sys/user/isNeedCarPic";
+        url = "https://api.carwash.example/funcar/sys/user/isNeedCarPic";
     }
 
     @Override

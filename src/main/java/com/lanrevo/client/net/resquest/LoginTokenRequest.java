@@ -20,7 +20,7 @@ public class LoginTokenRequest extends FunCarHttpRequest {
      */
     public LoginTokenRequest(Context context) {
         super();
-        url = "http://api.carwash.example/funcar/sys/login?";
+        url = "https://api.carwash.example/funcar/sys/login?";
     }
 
     @Override

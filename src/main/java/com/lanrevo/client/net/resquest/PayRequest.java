@@ -26,7 +26,7 @@ public class PayRequest extends FunCarHttpRequest {
      */
     public PayRequest(Context context) {
         super();
-        url = "http://api.carwash.example/funcar/api/priontUsed/savePriontUsed";
+        url = "https://api.carwash.example/funcar/api/priontUsed/savePriontUsed";
     }
 
     @Override

@@ -49,7 +49,7 @@ public class RegisterRequest extends FunCarHttpRequest {
      */
     public RegisterRequest(Context context) {
         super();
-        url = "http://api.carwash.example/funcar/api/user/saveRegist?";
+        url = "https://api.carwash.example/funcar/api/user/saveRegist?";
     }
 
     @Override

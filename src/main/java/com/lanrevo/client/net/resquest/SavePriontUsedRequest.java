@@ -105,7 +105,7 @@ public class SavePriontUsedRequest extends FunCarHttpRequest {
      */
     public SavePriontUsedRequest(Context context) {
         super();
-        url = "http://api.carwash.example/funcar/api/priontUsed/savePriontUsed:";
+        url = "https://api.carwash.example/funcar/api/priontUsed/savePriontUsed";
     }
 
     @Override

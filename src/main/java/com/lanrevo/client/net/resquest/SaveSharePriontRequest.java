@@ -32,7 +32,7 @@ public class SaveSharePriontRequest extends FunCarHttpRequest {
      */
     public SaveSharePriontRequest(Context context) {
         super();
-        url = "http://api.carwash.example/funcar/api/share/saveSharePriont?";
+        url = "https://api.carwash.example/funcar/api/share/saveSharePriont?";
     }
 
     @Override

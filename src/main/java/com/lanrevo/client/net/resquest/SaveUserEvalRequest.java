@@ -20,7 +20,7 @@ public class SaveUserEvalRequest extends FunCarHttpRequest {
      */
     public SaveUserEvalRequest(Context context) {
         super();
-        url = "http://api.carwash.example/funcar/api/priontUsed/saveUserEval";
+        url = "https://api.carwash.example/funcar/api/priontUsed/saveUserEval";
     }
 
     @Override

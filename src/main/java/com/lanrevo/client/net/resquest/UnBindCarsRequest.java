@@ -17,7 +17,7 @@ public class UnBindCarsRequest extends FunCarHttpRequest {
      */
     public UnBindCarsRequest(Context context) {
         super();
-        url = "http://api.carwash.example/funcar/api/car/updateCarNotUsed?";
+        url = "https://api.carwash.example/funcar/api/car/updateCarNotUsed?";
     }
 
     @Override

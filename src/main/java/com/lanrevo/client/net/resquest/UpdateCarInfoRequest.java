@@ -23,7 +23,7 @@ public class UpdateCarInfoRequest extends FunCarHttpRequest {
      */
     public UpdateCarInfoRequest(Context context) {
         super();
-        url = "http://api.carwash.example/funcar/api/car/updateCarInfo";
+        url = "https://api.carwash.example/funcar/api/car/updateCarInfo";
     }
 
     @Override

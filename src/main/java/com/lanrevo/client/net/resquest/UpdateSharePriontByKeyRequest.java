@@ -18,7 +18,7 @@ public class UpdateSharePriontByKeyRequest extends FunCarHttpRequest {
      */
     public UpdateSharePriontByKeyRequest(Context context) {
         super();
-        url = "http://api.carwash.example/funcar/api/share/updateSharePriontByKey";
+        url = "https://api.carwash.example/funcar/api/share/updateSharePriontByKey";
     }
 
     @Override

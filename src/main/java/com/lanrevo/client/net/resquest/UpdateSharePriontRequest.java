@@ -18,7 +18,7 @@ public class UpdateSharePriontRequest extends FunCarHttpRequest {
      */
     public UpdateSharePriontRequest(Context context) {
         super();
-        url = "http://api.carwash.example/funcar/api/share/updateSharePriontUsed";
+        url = "https://api.carwash.example/funcar/api/share/updateSharePriontUsed";
     }
 
     @Override

@@ -65,6 +65,7 @@ public class SetLocationData {
 		option.setAddrType("all");
 		option.setCoorType("bd09ll");
 		option.setScanSpan(frequence);
+		option.setLocationMode(tempMode);
 		mLocationClient.setLocOption(option);
 		// The null check comes after setLocOption has already used the client, so a null client
 		// fails before reaching it.

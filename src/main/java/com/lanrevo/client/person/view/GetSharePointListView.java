@@ -140,6 +140,7 @@ public class GetSharePointListView extends LinearLayout {
         }
         else{
         	btnGet.setText("已领取");
+        	btnGet.setOnClickListener(null);
         }
 
     }

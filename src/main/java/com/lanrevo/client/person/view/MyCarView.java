@@ -254,13 +254,15 @@ public class MyCarView extends LinearLayout{
 				// This is the first entry in the user's removal-request list that matches this
 				// car's VIN. phone and activityId are stored in fields for use by the remove
 				// dialog and by cancleUnBindCar.
-				for (User.UserItem.RemoveCarList car : AppConfig.getUser().getMessagePriont().getRemoveCarList()) {
-					if(car.getCarVin().equals(mBeanType.getCar().getCarVin())){
-						txtRemoveTip.setVisibility(View.VISIBLE);
-						canRemove=true;
-						phone=car.getFromUserPhone();
-						activityId=car.getActivaId();
-						break;
+				if (AppConfig.getUser().getMessagePriont() != null) {
+					for (User.UserItem.RemoveCarList car : AppConfig.getUser().getMessagePriont().getRemoveCarList()) {
+						if(car.getCarVin().equals(mBeanType.getCar().getCarVin())){
+							txtRemoveTip.setVisibility(View.VISIBLE);
+							canRemove=true;
+							phone=car.getFromUserPhone();
+							activityId=car.getActivaId();
+							break;
+						}
 					}
 				}
 				txt_pinpai.setTextColor(getResources().getColor(R.color.white));

@@ -35,8 +35,7 @@ import com.lanrevo.client.R;
 	    }
 	    
 	    /**
-	     * mTextView is never assigned in this class. Setting this to true makes afterTextChanged
-	     * throw a NullPointerException.
+	     * mTextView is never assigned in this class, so no count is shown.
 	     */
 	    public void setIsshowtextnum(boolean isshowtextnum) {
 	    	this.isshowtextnum=isshowtextnum;
@@ -58,7 +57,7 @@ import com.lanrevo.client.R;
 	    }
 
 	    public void afterTextChanged(Editable s) {
-	    if (isshowtextnum) {
+	    if (isshowtextnum && mTextView != null) {
 	       mTextView.setText(temp.length()+"");
 	          }
 	     // The button is only enabled at exactly 6 characters. Lengths inside the min–max range
