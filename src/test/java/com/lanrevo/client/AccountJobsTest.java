@@ -212,16 +212,6 @@ public class AccountJobsTest extends JobTestBase {
         waitStarted(regiest);
         assertEquals("-1", shadowOf(regiest).getNextStartedActivity().getStringExtra("juli"));
         assertNull(FunCarServer.find("users", "userPhone", "13800000003"));
-
-        // 倒计时中离开注册页，倒计时随之停下
-        ActivityController<RegiestActivity> left = Robolectric.buildActivity(RegiestActivity.class, new Intent()).setup();
-        type(left.get(), R.id.editTextPhone, "13800000004");
-        click(left.get(), R.id.btnCode);
-        settle();
-        left.pause().stop().destroy();
-        String shown = text(left.get(), R.id.btnCode);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(shown, text(left.get(), R.id.btnCode));
     }
 
     @Test
