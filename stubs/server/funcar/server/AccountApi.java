@@ -1,4 +1,4 @@
-// Stand-in for the FunCar API server: accounts, SMS codes and image upload (E1-E9).
+// Stand-in for the FunCar API server: accounts, SMS codes and image upload.
 package funcar.server;
 
 import com.google.gson.*;
@@ -26,7 +26,7 @@ final class AccountApi {
         }
     }
 
-    // E1: a new token per login; the old ones keep working.
+    // A new token per login; the old ones keep working.
     private static JsonObject login(Req q) {
         JsonObject u = need(find("users", "userPhone", q.s("user.userPhone")), "该手机号未注册");
         if (!q.s("user.password").equals(str(u, "password"))) return err(1, "密码错误");
@@ -53,7 +53,7 @@ final class AccountApi {
         return put(pick(u, "userId", "userName", "userPhone", "imgPath"), "token", token, "expires_in", 7200L, "messagePriont", m);
     }
 
-    // E2: the SMS gateway's stand-in prints the code.
+    // The SMS gateway's stand-in prints the code.
     private static JsonObject sendCode(Req q) {
         String phone = q.s("userPhone");
         if (!phone.matches("1\\d{10}")) return err(1, "手机号码格式不正确");
@@ -67,26 +67,23 @@ final class AccountApi {
         return !code.isEmpty() && code.equals(SMS.get(phone));
     }
 
-    // E3
     private static JsonObject checkCode(Req q) {
         String phone = q.s("user.userPhone");
         if (find("users", "userPhone", phone) != null) return err(1, "该手机号已注册");
         return codeOk(phone, q.s("user_code")) ? ok() : err(1, "验证码错误");
     }
 
-    // E4
     private static JsonObject whereToInstall(Req q) {
         JsonObject in = find("installs", "userPhone", q.s("user.userPhone"));
         return in == null ? ok() : put(ok(), "userWhere", pick(in, "mapX", "mapY"));
     }
 
-    // E5
     private static JsonObject isNeedCarPic(Req q) {
         JsonObject b = CarApi.brand(q.i("car.bandId", 0));
         return put(ok(), "isNeedCarPic", b != null && b.has("needCarPic") && b.get("needCarPic").getAsBoolean());
     }
 
-    // E6: the account and its first car; a phone with an installation record gets that car's VIN, active.
+    // The account and its first car; a phone with an installation record gets that car's VIN, active.
     private static JsonObject saveRegist(Req q) {
         String phone = q.s("user.userPhone");
         if (!phone.matches("1\\d{10}")) return err(1, "手机号码格式不正确");
@@ -103,7 +100,6 @@ final class AccountApi {
         return ok();
     }
 
-    // E7
     private static JsonObject forgetPassword(Req q) {
         String phone = q.s("user.userPhone");
         JsonObject u = need(find("users", "userPhone", phone), "该手机号未注册");
@@ -114,7 +110,6 @@ final class AccountApi {
         return ok();
     }
 
-    // E8
     private static JsonObject update(Req q) {
         JsonObject u = auth(q);
         if (!q.s("passwordNew").isEmpty()) {
@@ -126,7 +121,7 @@ final class AccountApi {
         return ok();
     }
 
-    // E9: kept in memory and served back under image.path.
+    // Kept in memory and served back under image.path.
     private static JsonObject upload(Req q) {
         if (!q.s("token").isEmpty()) auth(q);
         byte[] data = q.files.get("pic_file");

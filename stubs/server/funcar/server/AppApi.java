@@ -1,4 +1,4 @@
-// Stand-in for the FunCar API server: app version and the update package (E40, E41).
+// Stand-in for the FunCar API server: app version and the update package.
 package funcar.server;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for the FunCar API server: brands, series and the user's cars (E10-E19).
+// Stand-in for the FunCar API server: brands, series and the user's cars.
 package funcar.server;
 
 import com.google.gson.*;
@@ -15,7 +15,7 @@ final class CarApi {
             case "api/car/saveCar": return saveCar(q);
             case "api/car/updateCarUsed": return bind(q);
             case "api/car/updateCarNotUsed": return unbind(q);
-            case "api/car/updateCarIfUsed": return reject(q);
+            case "api/car/updateCarIfUsed": return answerTransfer(q);
             case "api/car/deleteCar": return delete(q);
             case "api/car/updateCarInfo": return updateInfo(q);
             default: return null;
@@ -84,7 +84,7 @@ final class CarApi {
         return null;
     }
 
-    // ---- E10-E12 ----
+    // ---- brands and series ----
 
     private static JsonObject band() {
         JsonArray a = new JsonArray();
@@ -104,7 +104,7 @@ final class CarApi {
         return put(ok(), "carBand", put(new JsonObject(), "bandId", str(b, "bandId"), "bandNam", str(b, "bandNam"), "bandImg", str(b, "bandImg")));
     }
 
-    // ---- E13-E19 ----
+    // ---- the user's cars ----
 
     private static JsonObject getList(Req q) {
         JsonObject u = auth(q);
@@ -129,7 +129,7 @@ final class CarApi {
         return put(ok(), "carId", num(newCar(str(u, "userId"), q), "carId"));
     }
 
-    // E15: a VIN another user controls becomes a transfer request to that owner.
+    // A VIN another user controls becomes a transfer request to that owner.
     private static JsonObject bind(Req q) {
         JsonObject u = auth(q);
         JsonObject car = need(userCar(u, q.i("carId", 0)), "车辆不存在");
@@ -149,7 +149,7 @@ final class CarApi {
         return ok();
     }
 
-    // E16: removes control; a pending transfer request is thereby approved.
+    // Removes control; a pending transfer request is thereby approved.
     private static JsonObject unbind(Req q) {
         JsonObject u = auth(q);
         JsonObject car = need(userCar(u, q.i("carId", 0)), "车辆不存在");
@@ -180,8 +180,8 @@ final class CarApi {
         list("cars").add(put(car.deepCopy(), "carId", nextId(), "userId", str(to, "userId"), "isUsed", 1, "createTime", now()));
     }
 
-    // E17: rejects (isRemove 0) or approves (1) a transfer request.
-    private static JsonObject reject(Req q) {
+    // Rejects (isRemove 0) or approves (1) a transfer request.
+    private static JsonObject answerTransfer(Req q) {
         JsonObject u = auth(q);
         JsonObject t = find("transfers", "activaId", q.i("activaId", 0));
         JsonObject car = need(t == null ? null : userCar(u, num(t, "carId")), "该申请不存在或已处理");
@@ -193,7 +193,7 @@ final class CarApi {
         return ok();
     }
 
-    // E18 (api/car/deleteCar): only a car without a VIN can go.
+    // Only a car without a VIN can go.
     private static JsonObject delete(Req q) {
         JsonObject u = auth(q);
         JsonObject car = need(userCar(u, q.i("carId", 0)), "车辆不存在");

@@ -108,7 +108,7 @@ public final class FunCarServer implements HttpHandler {
         return SMS.get(phone);
     }
 
-    /** Changes the version E40 answers, e.g. ("2", "1.1") to offer an update. */
+    /** Changes the version getAppVersion answers, e.g. ("2", "1.1") to offer an update. */
     public static synchronized void setAppVersion(String versionCode, String versionName) {
         put(state().getAsJsonObject("appVersion"), "versionCode", versionCode, "versionName", versionName);
     }

@@ -1,4 +1,4 @@
-// Stand-in for the FunCar API server: point history, rebates and sharing (E24-E26, E29, E33-E37).
+// Stand-in for the FunCar API server: point history, rebates and sharing.
 package funcar.server;
 
 import com.google.gson.*;
@@ -57,7 +57,7 @@ final class PointApi {
         return put(o, "bandId", num(c, "bandId"));
     }
 
-    // ---- E24-E26, E29 ----
+    // ---- point history, applications and rebates ----
 
     private static JsonObject history(Req q) {
         JsonObject u = auth(q);
@@ -85,7 +85,7 @@ final class PointApi {
         return put(ok(), "page", page(rows, q, 10));
     }
 
-    // E26: otherWash is sent even on failure (the screen does not check code).
+    // otherWash is sent even on failure (the screen does not check code).
     private static JsonObject otherWash(Req q) {
         JsonObject m = settlement(auth(q), q.s("mentId"));
         JsonObject r = m == null ? err(1, "点数申请不存在") : num(m, "userStatus") != 0 ? err(1, "该返点已领取") : ok();
@@ -98,7 +98,7 @@ final class PointApi {
         return put(r, "otherWash", a);
     }
 
-    // E29: the rebate goes to the application's car at the chosen wash's shop.
+    // The rebate goes to the application's car at the chosen wash's shop.
     private static JsonObject savePriont(Req q) {
         JsonObject u = auth(q);
         JsonObject m = need(settlement(u, q.s("mentId")), "点数申请不存在");
@@ -112,7 +112,7 @@ final class PointApi {
         return ok();
     }
 
-    // ---- E33-E37 ----
+    // ---- sharing ----
 
     private static JsonObject carsToShare(Req q) {
         JsonObject u = auth(q);
@@ -125,7 +125,7 @@ final class PointApi {
         return put(ok(), "cars", cars, "sharePrionts", received(u, null));
     }
 
-    // E34: the login password confirms (wrong: code 200); the points move into a new share.
+    // The login password confirms (wrong: code 200); the points move into a new share.
     private static JsonObject share(Req q) {
         JsonObject u = auth(q);
         if (!q.s("password").equals(str(u, "password"))) return err(200, "支付密码错误");
@@ -174,7 +174,6 @@ final class PointApi {
         return ok();
     }
 
-    // E36
     private static JsonObject claim(Req q) {
         JsonObject u = auth(q);
         JsonObject s = find("shares", "shareId", q.s("shareId"));
@@ -183,7 +182,7 @@ final class PointApi {
         return receive(s, u);
     }
 
-    // E37: whoever holds the key may claim.
+    // Whoever holds the key may claim.
     private static JsonObject claimByKey(Req q) {
         JsonObject u = auth(q);
         for (JsonElement e : list("shares")) {

@@ -1,4 +1,4 @@
-// Stand-in for the FunCar API server: washes, shops, paying with points and reviews (E20-E23, E27, E30-E32, E38, E39).
+// Stand-in for the FunCar API server: washes, shops, paying with points and reviews.
 package funcar.server;
 
 import com.google.gson.*;
@@ -47,7 +47,7 @@ final class WashApi {
         return put(ok(), "wash", washOut(w));
     }
 
-    // E21: the cars' and received shares' points at this wash's shop.
+    // The cars' and received shares' points at this wash's shop.
     private static JsonObject canUse(Req q) {
         JsonObject u = auth(q);
         JsonObject w = need(find("washes", "washId", q.s("washId")), "洗车店不存在");
@@ -66,7 +66,7 @@ final class WashApi {
         return put(ok(), "cars", cars, "sharePrionts", PointApi.received(u, shop));
     }
 
-    // E22: the login password is the payment password (wrong: code 200).
+    // The login password is the payment password (wrong: code 200).
     private static JsonObject pay(Req q) {
         JsonObject u = auth(q);
         JsonObject w = need(find("washes", "washId", q.s("washId")), "洗车店不存在");
@@ -95,7 +95,7 @@ final class WashApi {
         return put(ok(), "washlogId", id);
     }
 
-    // E23: one review per payment.
+    // One review per payment.
     private static JsonObject eval(Req q) {
         JsonObject u = auth(q);
         JsonObject log = find("washlogs", "washlogId", q.s("washlogId"));
@@ -118,7 +118,6 @@ final class WashApi {
         return a;
     }
 
-    // E30
     private static JsonObject byCarVin(Req q) {
         JsonObject u = auth(q);
         JsonObject car = need(CarApi.activeCar(u, q.s("carVin")), "车辆不存在或未激活");
@@ -127,14 +126,13 @@ final class WashApi {
         return put(ok(), "washList", a);
     }
 
-    // E31
     private static JsonObject byPriontId(Req q) {
         JsonObject u = auth(q);
         JsonObject s = need(PointApi.receivedShare(u, q.s("priontId")), "分享点数不存在");
         return put(ok(), "washList", washList(str(s, "shopId"), dbl(s, "sruplusNum")));
     }
 
-    // E32: the array under both list and llist.
+    // The array under both list and llist.
     private static JsonObject scores(Req q) {
         auth(q);
         JsonObject w = need(find("washes", "washId", q.s("washId")), "洗车店不存在");
@@ -144,14 +142,13 @@ final class WashApi {
         return put(ok(), "page", put(p, "llist", p.get("list")));
     }
 
-    // E38: the superset of ShopBaseModel and StoreInfoItem.
+    // The superset of ShopBaseModel and StoreInfoItem.
     private static JsonObject shop(Req q) {
         auth(q);
         JsonObject s = need(find("shops", "shopId", q.s("shopId")), "商家不存在");
         return put(ok(), "shop", pick(s, "shopId", "shop", "shopNiNam", "bandId", "bandNam", "mapX", "mapY", "phone", "adress", "imgPath"));
     }
 
-    // E39
     private static JsonObject shopImgs(Req q) {
         auth(q);
         JsonObject s = need(find("shops", "shopId", q.s("shopId")), "商家不存在");

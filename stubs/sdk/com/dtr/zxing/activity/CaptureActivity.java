@@ -1,5 +1,5 @@
 // Stand-in for the zxing camera scanner (com.dtr.zxing), which needs a camera: a plain Activity.
-// A run hands its result to the caller as the scanner would: RESULT_OK with the scanned text in
+// A test hands its result to the caller as the scanner would: RESULT_OK with the scanned text in
 // the "result" extra.
 package com.dtr.zxing.activity;
 
