@@ -110,8 +110,8 @@ public class MainActivity extends BaseFragmentActivity {
                 @Override
                 public void onClick(View v) {
                     opennetworkdialog.cancel();
-                    Intent intent = new Intent("android.settings.WIFI_SETTINGS");
-                    startActivityForResult(intent, 0X015);
+                    Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+                    startActivityForResult(intent, openNetwork);
                 }
             });
             opennetworkdialog.getBtnRight().setVisibility(View.VISIBLE);
@@ -387,21 +387,21 @@ public class MainActivity extends BaseFragmentActivity {
             if (requestCode == 0) {
                 String result = data.getExtras().getString("result");
                 LogUtil.e("result", result);
-                String ars[] = result.split("=");
-                Log.i("result", "ars =---" + ars[0] + "-----" + (ars.length > 1 ? ars[1] : ""));
-                if (ars.length == 3 && result.contains("initType=2")) {
-                    startActivity(ShopInfoActivity.createIntent(getBaseContext(), ars[2], null));
+                String parts[] = result.split("=");
+                Log.i("result", "ars =---" + parts[0] + "-----" + (parts.length > 1 ? parts[1] : ""));
+                if (parts.length == 3 && result.contains("initType=2")) {
+                    startActivity(ShopInfoActivity.createIntent(getBaseContext(), parts[2], null));
                 } else {
                     showToast("不是本店二维码");
                 }
 
-            } else if (requestCode == 0X110) {
+            } else if (requestCode == openGps) {
                 setlocation();
             }
         } else {
-            if (requestCode == 0x110) {
+            if (requestCode == openGps) {
                 setlocation();
-            } else if (requestCode == 0X015) {
+            } else if (requestCode == openNetwork) {
                 Log.i("返回", "OK");
                 judgenetwork();
             }

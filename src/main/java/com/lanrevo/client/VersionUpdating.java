@@ -215,7 +215,7 @@ public class VersionUpdating {
 	
 	
 
-protected void downloaddownload() {
+protected void confirmRedownload() {
 		final CustomDialog dialog = new CustomDialog(context);
 	dialog.showDialog();
 	String  confirm="已下载好文件,您确定要删除重新下载吗";
@@ -278,7 +278,7 @@ protected void downloaddownload() {
 
 			download(target, savDir);   // 下载
 		}else
-			Toast.makeText(context, "找不到下载路径", 1).show();
+			Toast.makeText(context, "找不到下载路径", Toast.LENGTH_LONG).show();
 	}
 	/**
 	 * 下载线程
@@ -377,7 +377,7 @@ private final class UIHandler extends Handler {
 					if (!matchesInstalledSignature(apk)) {
 						apk.delete();
 						mNotificationManager.cancel(VersionUpdaCode);
-						Toast.makeText(VersionUpdating.this.context, "下载失败", 1).show();
+						Toast.makeText(VersionUpdating.this.context, "下载失败", Toast.LENGTH_LONG).show();
 						break;
 					}
 					
@@ -405,7 +405,7 @@ private final class UIHandler extends Handler {
 				if (mNotificationManager != null) {
 					mNotificationManager.cancel(VersionUpdaCode);
 				}
-				Toast.makeText(VersionUpdating.this.context, "下载失败", 1).show();
+				Toast.makeText(VersionUpdating.this.context, "下载失败", Toast.LENGTH_LONG).show();
 	
 				break;
 			}

@@ -40,8 +40,8 @@ public class GetCarBandInfo {
             public void onSuccess(Object o) {
                 String str = (String) o;
                 Log.i(TAG, "GetCarBandInfo--" + str);
-                CarBandInfoModel CarBandInfo = new Gson().fromJson(str, CarBandInfoModel.class);
-                if (CarBandInfo.getCode() == 0) {
+                CarBandInfoModel carBandInfo = new Gson().fromJson(str, CarBandInfoModel.class);
+                if (carBandInfo.getCode() == 0) {
                     // Assumes the ImageView sits in a LinearLayout; other parents make this cast
                     // throw.
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mImageView.getLayoutParams();
@@ -50,7 +50,7 @@ public class GetCarBandInfo {
                     params.height = DensityUtils.dp2px(mContext, 80);
                     mImageView.setLayoutParams(params);
                     // bandImg is a path relative to the API root and is appended to it.
-                    ImageLoader.getInstance().displayImage("http://api.carservice.example/funcar/" + CarBandInfo.getCarBand().getBandImg(),
+                    ImageLoader.getInstance().displayImage("http://api.carservice.example/funcar/" + carBandInfo.getCarBand().getBandImg(),
                             mImageView, AppConfig.getDisplayImageLogo(), null);
                 }
 

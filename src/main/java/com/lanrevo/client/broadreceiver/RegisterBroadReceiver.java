@@ -15,10 +15,10 @@ public class RegisterBroadReceiver {
     }
     public void registerReceiver()
     {
-        IntentFilter localIntentFilter = new IntentFilter(
+        IntentFilter filter = new IntentFilter(
                 ConnectivityManager.CONNECTIVITY_ACTION);
         myReceiver = new ConnectionChangeReceiver();
-        context.registerReceiver(myReceiver, localIntentFilter);
+        context.registerReceiver(myReceiver, filter);
     }
     /**
      * Call only after registerReceiver, on the same instance; otherwise myReceiver is null or not

@@ -22,9 +22,9 @@ public class InformationEvent {
         return code;
     }
     /**
-     * Returns flag; the name isB stands as it is.
+     * Returns flag.
      */
-    public boolean isB() {
+    public boolean isFlag() {
         return flag;
     }
 
@@ -36,7 +36,7 @@ public class InformationEvent {
         this.code = code;
     }
 
-    public void setB(boolean flag) {
+    public void setFlag(boolean flag) {
         this.flag = flag;
     }
 }

@@ -168,7 +168,7 @@ public class SelectCarBrandActivity extends BaseFragmentActivity implements Text
 
 	private void initTopBarView() {
 		topBarView = (TopBarView) findViewById(R.id.topBarView);
-		topBarView.setImageLogin(R.drawable.title_logo);
+		topBarView.setImageLogo(R.drawable.title_logo);
 		topBarView.setBackButton(R.drawable.mycar_back,	new View.OnClickListener() {
 
 					public void onClick(View v) {

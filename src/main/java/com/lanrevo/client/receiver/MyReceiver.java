@@ -148,11 +148,10 @@ public class MyReceiver extends BroadcastReceiver {
      	// shown.
      	mBuilder.setContent(view_custom);
 
-     	int mNotificationId = id;
      //调用系统的NotificationManager服务
      NotificationManager mNotifyMgr = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE); 
      //build成Notification对象并发出
-     mNotifyMgr.notify(mNotificationId, mBuilder.build());
+     mNotifyMgr.notify(id, mBuilder.build());
  }
     
 }

@@ -35,9 +35,9 @@ public class MapViewTool implements OnGetGeoCoderResultListener {
 	}
 
 	// 根据输入的坐标查询地址
-	public void SearchButtonProcess(String lat, String lon) {
-		LatLng ptCenter = new LatLng(Double.valueOf(lat.toString()),
-				Double.valueOf(lon.toString()));
+	public void reverseGeoCode(String lat, String lon) {
+		LatLng ptCenter = new LatLng(Double.valueOf(lat),
+				Double.valueOf(lon));
 		// 反Geo搜索
 		mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ptCenter));
 	}

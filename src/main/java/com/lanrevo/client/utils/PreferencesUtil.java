@@ -96,10 +96,10 @@ public class PreferencesUtil {
 	/*
 	 * 保存消息内容
 	 */
-	public static void setMessageToPreferences(String b) {
+	public static void setMessageToPreferences(String count) {
 		SharedPreferences sharedPreferences = getSettingNamePreferences();
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putString(MESSAGE, b);
+		editor.putString(MESSAGE, count);
 		editor.commit();
 	}
 

@@ -110,7 +110,7 @@ public class TopBarView extends LinearLayout {
         mActionSecondButton.setOnClickListener(listener);
     }
 
-    public void setImageLogin(int res) {
+    public void setImageLogo(int res) {
         // Shows the logo in place of both the title and linearAdd.
         mTitleText.setVisibility(GONE);
         linearAdd.setVisibility(GONE);

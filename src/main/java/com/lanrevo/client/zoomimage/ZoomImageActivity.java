@@ -27,7 +27,7 @@ public class ZoomImageActivity extends BaseFragmentActivity implements View.OnCl
     private ViewPager vp_image_zoom;
     private List<ShopImgData> shopImgDatalist;
     private ImageView mImageViews[];
-    private String p;
+    private String startPosition;
     private String imagUrl;
 
     @Override
@@ -44,7 +44,7 @@ public class ZoomImageActivity extends BaseFragmentActivity implements View.OnCl
         // This empty list is replaced right away by the intent extra, so a missing extra leaves
         // the field null and size() below throws.
         shopImgDatalist = new ArrayList<ShopImgData>();
-        p = getIntent().getStringExtra("position");
+        startPosition = getIntent().getStringExtra("position");
         shopImgDatalist = (ArrayList<ShopImgData>) getIntent().getSerializableExtra(ZOOMIMAGEURL);
         // Each page's view is kept by position so destroyItem can remove the same instance.
         mImageViews = new ImageView[shopImgDatalist.size()];
@@ -84,7 +84,7 @@ public class ZoomImageActivity extends BaseFragmentActivity implements View.OnCl
         });
         // "position" must be a numeric string; a missing or non-numeric value throws
         // NumberFormatException.
-        vp_image_zoom.setCurrentItem(Integer.valueOf(p));
+        vp_image_zoom.setCurrentItem(Integer.valueOf(startPosition));
     }
 
     public void onClick(View v) {

@@ -84,10 +84,10 @@ public interface FunCarInterface {
      * 获取车辆信息列表
      *
      * @param context
-     * @param userId
+     * @param url
      * @param uiHanderInterface
      */
-    void getList(Context context, String userId, UIHanderInterface uiHanderInterface);
+    void getList(Context context, String url, UIHanderInterface uiHanderInterface);
 
     /**
      * 获取用户车辆品牌
@@ -95,9 +95,9 @@ public interface FunCarInterface {
      * @param context
      * @param params
      * @param uiHanderInterface
-     * @param bandId
+     * @param url
      */
-    void getbandinfo(Context context, RequestParams params, UIHanderInterface uiHanderInterface, String bandId);
+    void getbandinfo(Context context, RequestParams params, UIHanderInterface uiHanderInterface, String url);
 
     /**
      * 删除车辆
@@ -165,10 +165,10 @@ public interface FunCarInterface {
      * 校验安装位置
      * @param context
      * @param params
-     * @param carVin
+     * @param url
      * @param uiHanderInterface
      */
-    void getWhereToInstall(Context context, RequestParams params, String carVin, UIHanderInterface uiHanderInterface);
+    void getWhereToInstall(Context context, RequestParams params, String url, UIHanderInterface uiHanderInterface);
 
     /**
      * 用户 抵扣积分，调起支付接口
