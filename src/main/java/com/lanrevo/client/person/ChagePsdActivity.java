@@ -125,16 +125,16 @@ public class ChagePsdActivity extends BaseFragmentActivity {
 
 						String json = (String) object;
 						LogUtil.e("ToShare ", "onSuccess json ： " + json);
-						Model answerGiving = new Gson().fromJson(json,
+						Model model = new Gson().fromJson(json,
 								Model.class);
 
-						if (answerGiving.getCode() == 0) {
+						if (model.getCode() == 0) {
 
 							PreferencesUtil.setUserPsdToPreferences(newPsd);
 							finish();
 							showToast("修改完成");
 						} else {
-							showToast(answerGiving.getMsg());
+							showToast(model.getMsg());
 						}
 
 					}

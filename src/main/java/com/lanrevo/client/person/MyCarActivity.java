@@ -83,7 +83,7 @@ public class MyCarActivity extends BaseFragmentActivity implements UploadPicture
 	/** 要保存图片的路径 */
 	private String mHeadPicPath = "";
 	/** 保存后图片文件的绝对路径 */
-	private String headIMG64 = "";
+	private String savedImagePath = "";
 
 	private Bitmap photo;
 
@@ -95,7 +95,7 @@ public class MyCarActivity extends BaseFragmentActivity implements UploadPicture
 
 	private int mPosition;
 
-	public static final int Res = 22;
+	public static final int REQUEST_CODE_ADD_CAR = 22;
 	private String imgId = null;
 	private String imgpath = null;
 	private MyCarPointListItem mMyCarPointListItem;
@@ -218,7 +218,7 @@ public class MyCarActivity extends BaseFragmentActivity implements UploadPicture
 						String msg = objJson.getString("msg");
 						if (code == 0) {
 
-							((MyCarActivity) mContext).loginBack();
+							loginBack();
 
 						} else {
 							BaseToast.showToast(mContext, msg);
@@ -386,7 +386,7 @@ public class MyCarActivity extends BaseFragmentActivity implements UploadPicture
 
 			@Override
 			public void onClick(View arg0) {
-				MyCarActivity.this.startActivityForResult(AddCarActivity.createIntent(getBaseContext(), false), Res);
+				MyCarActivity.this.startActivityForResult(AddCarActivity.createIntent(getBaseContext(), false), REQUEST_CODE_ADD_CAR);
 			}
 		});
 
@@ -407,7 +407,7 @@ public class MyCarActivity extends BaseFragmentActivity implements UploadPicture
 		LogUtil.e("result", requestCode + " " + resultCode);
 		Uri tempUri;
 		switch (requestCode) {
-		case Res:
+		case REQUEST_CODE_ADD_CAR:
 			if (resultCode == RESULT_OK) {
 				getMyCar();
 			}
@@ -459,8 +459,7 @@ public class MyCarActivity extends BaseFragmentActivity implements UploadPicture
 			}
 			saveFile(bitmapHead, mHeadPicPath);
 
-			Bitmap bitmap = bitmapHead;
-			photo = bitmap;
+			photo = bitmapHead;
 			pushImg(mHeadPicPath);
 
 			if (mPictureFile != null && mPictureFile.exists()) {
@@ -570,8 +569,8 @@ public class MyCarActivity extends BaseFragmentActivity implements UploadPicture
 				if (model.getCode() == 0) {
 					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mImageView
 							.getLayoutParams();
-					params.width = (int) DensityUtils.dp2px(mContext, 100);
-					params.height = (int) DensityUtils.dp2px(mContext, 100);
+					params.width = DensityUtils.dp2px(mContext, 100);
+					params.height = DensityUtils.dp2px(mContext, 100);
 					mImageView.setLayoutParams(params);
 					mImageView.setImageBitmap(photo);
 					carPoint.get(mPosition).getCar().setImgPath(imgpath);
@@ -709,10 +708,10 @@ public class MyCarActivity extends BaseFragmentActivity implements UploadPicture
 			file = new File(path);
 
 			// 确保指定目录存在
-			String _filePath = path.substring(0, path.lastIndexOf(File.separator));
-			File filePath = new File(_filePath);
-			if (!filePath.exists()) {
-				filePath.mkdirs();
+			String dirPath = path.substring(0, path.lastIndexOf(File.separator));
+			File dir = new File(dirPath);
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
 
 			file.createNewFile();
@@ -730,7 +729,7 @@ public class MyCarActivity extends BaseFragmentActivity implements UploadPicture
 				}
 			}
 		}
-		headIMG64 = file.getAbsolutePath();
+		savedImagePath = file.getAbsolutePath();
 		return file;
 	}
 

@@ -22,7 +22,7 @@ import com.lanrevo.client.view.TopBarView;
 
 public class OtherShopActivity extends BaseFragmentActivity {
 	private ListView listview;
-	private OtherAdapter mMyCarAdapter;
+	private OtherAdapter mOtherAdapter;
 	private OtherShopItem mOtherShop;
 	/**
 	 * Both come from the launching Intent. mentId is put into the request query, and both are
@@ -67,9 +67,9 @@ public class OtherShopActivity extends BaseFragmentActivity {
 	 * 初始化listview
 	 */
 	private void initListView() {
-		mMyCarAdapter = new OtherAdapter(this);
+		mOtherAdapter = new OtherAdapter(this);
 		listview = (ListView) findViewById(R.id.listview);
-		listview.setAdapter(mMyCarAdapter);
+		listview.setAdapter(mOtherAdapter);
 		// The request is asynchronous, so mOtherShop stays null until onSuccess runs. Item clicks
 		// read mOtherShop and depend on it having loaded.
 		getOtherWash();
@@ -106,7 +106,7 @@ public class OtherShopActivity extends BaseFragmentActivity {
 				mOtherShop = gson.fromJson(json, OtherShopItem.class);
 				// The adapter takes the list straight from the parsed reply. Positions in click
 				// events index into this same list.
-				mMyCarAdapter.changeDataSet(mOtherShop.getOtherWash());
+				mOtherAdapter.changeDataSet(mOtherShop.getOtherWash());
 			}
 
 			@Override

@@ -160,7 +160,7 @@ public class PointAppliesActivity extends BaseFragmentActivity {
 				}
 
 				if (mPointApplies.getCode() == 0) {
-					initCars();
+					initPointApplies();
 				} else {
 					showToast(mPointApplies.getMsg());
 				}
@@ -180,7 +180,7 @@ public class PointAppliesActivity extends BaseFragmentActivity {
 		});
 	}
 
-	private void initCars() {
+	private void initPointApplies() {
 		if (mPointApplies.getPage().getList().size() > 0) {
 			list.addAll(mPointApplies.getPage().getList());
 			txt_no_car.setVisibility(View.GONE);

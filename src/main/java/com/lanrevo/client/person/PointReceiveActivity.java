@@ -206,9 +206,9 @@ public class PointReceiveActivity extends BaseFragmentActivity implements
 		if (resultCode == RESULT_OK && requestCode == 0) {
 			String result = data.getExtras().getString("result");
 			LogUtil.e("result", result);
-			String[] ars = result.split("=");
-			if (ars.length == 3) {
-				startActivity(ShopInfoActivity.createIntent(getBaseContext(), ars[2], null));
+			String[] parts = result.split("=");
+			if (parts.length == 3) {
+				startActivity(ShopInfoActivity.createIntent(getBaseContext(), parts[2], null));
 				this.finish();
 			}
 		}
@@ -357,8 +357,7 @@ public class PointReceiveActivity extends BaseFragmentActivity implements
 							public void onSuccess(Object result) {
 								closeProgressDialog();
 								String json = (String) result;
-								Model model = new Model();
-								model = new Gson().fromJson(json, Model.class);
+								Model model = new Gson().fromJson(json, Model.class);
 								if (model.getCode() == 0) {
 									showDialog();
 									loginBack();

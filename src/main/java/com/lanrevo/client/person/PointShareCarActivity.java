@@ -123,12 +123,12 @@ public class PointShareCarActivity extends BaseFragmentActivity {
 			carPoint.add(shareCarPointItem);
 		}
 
-		for (SharePointSeleceSharePrionts innerCar : mSharePointSeleceCar
+		for (SharePointSeleceSharePrionts sharePriont : mSharePointSeleceCar
 				.getSharePrionts()) {
 			ShareCarPointItem shareCarPointItem = new ShareCarPointItem();
 			shareCarPointItem.setHasCarData(false);
 			shareCarPointItem.setShareCar(null);
-			shareCarPointItem.setSharePoint(innerCar);
+			shareCarPointItem.setSharePoint(sharePriont);
 			carPoint.add(shareCarPointItem);
 		}
 		mPointShareCarAdapter.changeDataSet(carPoint);
