@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 
 import com.lanrevo.client.R;
-import com.lanrevo.client.person.Modelnew.SharePointSeleceCar;
 import com.lanrevo.client.person.model.ShareCarPointItem;
 import com.lanrevo.client.person.view.ShareCarChildView;
 import com.lanrevo.client.person.view.ShareCarView;
@@ -117,9 +116,7 @@ public class PointShareCarAdapter extends BaseExpandableListAdapter {
 	private void bindChildView(View view, int groupPosition, int childPosition) {
 		if (view instanceof ShareCarChildView) {
 			ShareCarChildView item = (ShareCarChildView) view;
-			// The cast assumes every shop list entry is a SharePointSeleceCarShop; any other
-			// element type throws ClassCastException.
-			item.bind((SharePointSeleceCar.SharePointSeleceCars.SharePointSeleceCarShop) mList.get(groupPosition).getShareCar().getShopList()
+			item.bind(mList.get(groupPosition).getShareCar().getShopList()
 					.get(childPosition), groupPosition, childPosition);
 		}
 	}

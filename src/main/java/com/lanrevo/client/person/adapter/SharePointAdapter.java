@@ -79,9 +79,8 @@ public class SharePointAdapter extends BaseAdapter {
 		if (view instanceof GetSharePointListView) {
 			GetSharePointListView item = (GetSharePointListView) view;
 			// Binding only happens if the inflated share_point_item root is a
-			// GetSharePointListView; the cast assumes each share entry is a
-			// SharePointListItemData.
-			item.bind((GetSharePointListItem.SharePointListItemData) mGetSharePointListItem.getShare().get(position), position);
+			// GetSharePointListView.
+			item.bind(mGetSharePointListItem.getShare().get(position), position);
 		}
 	}
 

@@ -172,8 +172,7 @@ public class CustomerEvaluationActivity extends BaseFragmentActivity {
 
 										// The failure payload is assumed to be a String and is
 										// shown as is.
-										String json_Car2 = (String) json;
-										showToast(json_Car2);
+										showToast((String) json);
 									}
 								});
 	}

@@ -56,9 +56,9 @@ public class SettingMapData {
 		BitmapDescriptor bitmap = BitmapDescriptorFactory
 				.fromResource(R.drawable.location);
 
-		OverlayOptions option2 = new MarkerOptions().position(cenpt)
+		OverlayOptions markerOption = new MarkerOptions().position(cenpt)
 				.icon(bitmap).draggable(false);
-		mBaiduMap.addOverlay(option2);
+		mBaiduMap.addOverlay(markerOption);
 	}
 
 	/**

@@ -36,11 +36,7 @@ public class StoreInforActivity extends BaseFragmentActivity {
 	private ImgPathItem imgPathItem;
 	private StoreImgAdapter storeImgAdapter;
 	private String shopID;
-	/**
-	 * The field shares its type's name, so StoreInfoItem.class below still names the class while
-	 * StoreInfoItem.getShop() reads the field.
-	 */
-	private StoreInfoItem StoreInfoItem;
+	private StoreInfoItem storeInfoItem;
 
 	final String TAG = "StoreInforActivity";
 
@@ -80,14 +76,14 @@ public class StoreInforActivity extends BaseFragmentActivity {
 						closeProgressDialog();
 						final String json = (String) obj;
 						LogUtil.e("storeinfo ", "onSuccess json ： " + json);
-						StoreInfoItem = new Gson().fromJson(json, StoreInfoItem.class);
+						storeInfoItem = new Gson().fromJson(json, StoreInfoItem.class);
 						// Code 0 means success; only then is the image request chained, so the
 						// second call never runs after a failed first one.
-						if (StoreInfoItem.getCode() == 0) {
+						if (storeInfoItem.getCode() == 0) {
 							setfata();
 							initimgPath();
 						} else {
-							showToast(StoreInfoItem.getMsg());
+							showToast(storeInfoItem.getMsg());
 						}
 
 					}
@@ -175,12 +171,12 @@ public class StoreInforActivity extends BaseFragmentActivity {
 	protected void setfata() {
 		// The empty-string prefix turns null names into the text "null" instead of crashing
 		// setText.
-		store_brand.setText("" + StoreInfoItem.getShop().getBandNam());
-		store_store_name.setText("" + StoreInfoItem.getShop().getShopNiNam());
-		store_topbar.setTitle("" + StoreInfoItem.getShop().getShopNiNam());
-		store_store_phone.setText("联系方式:" + StoreInfoItem.getShop().getPhone());
+		store_brand.setText("" + storeInfoItem.getShop().getBandNam());
+		store_store_name.setText("" + storeInfoItem.getShop().getShopNiNam());
+		store_topbar.setTitle("" + storeInfoItem.getShop().getShopNiNam());
+		store_store_phone.setText("联系方式:" + storeInfoItem.getShop().getPhone());
 		store_store_location.setText("地理位置:"
-				+ StoreInfoItem.getShop().getAdress());
+				+ storeInfoItem.getShop().getAdress());
 	}
 
 	private void inittopview() {

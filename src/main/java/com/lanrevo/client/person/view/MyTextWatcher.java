@@ -24,14 +24,14 @@ import com.lanrevo.client.R;
 		private EditText mEditText;
 		private TextView mTextView;
 		private Button mButton;
-		private Context Context;
+		private Context mContext;
 	    public MyTextWatcher(EditText mEditText,Button mButton,Context context) {
 	          this.mEditText=mEditText;
 	          this.mButton=mButton;
-	          // Registering before Context is assigned is harmless, because afterTextChanged only
+	          // Registering before mContext is assigned is harmless, because afterTextChanged only
 	          // runs on a later edit.
 	          this.mEditText.addTextChangedListener(this);
-	          this.Context=context;
+	          this.mContext=context;
 	    }
 	    
 	    /**
@@ -63,7 +63,7 @@ import com.lanrevo.client.R;
 	     // The button is only enabled at exactly 6 characters. Lengths inside the min–max range
 	     // other than 6 leave it in whatever state it was already in.
 	     if (temp.length() > maxtext) {
-	        Toast.makeText(Context, "你输入的字数已经超过了限制！",Toast.LENGTH_SHORT).show();
+	        Toast.makeText(mContext, "你输入的字数已经超过了限制！",Toast.LENGTH_SHORT).show();
 	        mButton.setBackgroundResource(R.drawable.btn_gray_border);
 	        mButton.setEnabled(false);
 	       } else if (temp.length() < mintext){
