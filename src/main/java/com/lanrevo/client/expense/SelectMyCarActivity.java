@@ -150,9 +150,9 @@ public class SelectMyCarActivity extends BaseFragmentActivity {
 		});
 	}
 
-	public void startGoPay(MyCarPointItem attention,String washId,String shopId,int style,String shopName)
+	public void startGoPay(MyCarPointItem item,String washId,String shopId,int style,String shopName)
 	{
-		startActivityForResult(PayActivity.createIntent(mContext, attention, washId , shopId, style,shopName), GO_PAY);
+		startActivityForResult(PayActivity.createIntent(mContext, item, washId , shopId, style,shopName), GO_PAY);
 	}
 	
 	private void finishactivity()

@@ -167,10 +167,10 @@ public class LoginActivity extends BaseFragmentActivity {
 
     private User mUser;
 
-    private void loadlogin(String phone2, String psd2) {
+    private void loadlogin(String loginPhone, String loginPsd) {
 
-        phone = phone2;
-        psd = psd2;
+        phone = loginPhone;
+        psd = loginPsd;
         final LoginTokenRequest request = new LoginTokenRequest(this);
         request.setUserPhone(phone);
         request.setPassword(psd);

@@ -124,7 +124,7 @@ public class SelectCarBrandActivity extends BaseFragmentActivity implements Text
 	    linear_style.setVisibility(View.GONE);
 	}
 
-	private int myposition = 0;
+	private int searchTextLength = 0;
 	private void initListView() {
 		
 		selectcar_find = (EditText) findViewById(R.id.selectcar_find);
@@ -155,10 +155,10 @@ public class SelectCarBrandActivity extends BaseFragmentActivity implements Text
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 			
-				if(myposition>0){
+				if(searchTextLength>0){
 					brandName = finditems.get(position).getBandNam();
 				    getSerieList(finditems.get(position).getBandId());//开全部车型号
-				}else if(myposition==0){
+				}else if(searchTextLength==0){
 					brandName = items.get(position).getBandNam();
 				    getSerieList(items.get(position).getBandId());//开全部车型号
 		        }
@@ -297,8 +297,8 @@ public class SelectCarBrandActivity extends BaseFragmentActivity implements Text
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		Log.i("TextChanged", "onTextChanged="+s+"---start="+"----before="+before+"----count="+count);
 		finditems.clear();
-		myposition = s.length();
-		if(myposition>0){
+		searchTextLength = s.length();
+		if(searchTextLength>0){
 			if(characterParser == null){
 				characterParser = new CharacterParser();
 			}
@@ -308,7 +308,7 @@ public class SelectCarBrandActivity extends BaseFragmentActivity implements Text
 				}
 			}
 			mSelectCarBrandAdapter.changeDataSet(finditems);
-		}else if(myposition==0){
+		}else if(searchTextLength==0){
 			mSelectCarBrandAdapter.changeDataSet(items);
 		}
 	}

@@ -181,8 +181,8 @@ public class SelectMyCarItemView extends LinearLayout {
 			if(TextUtils.isEmpty(mBeanType.getCar().getImgPath()))//无图片时使用品牌标志
 			{
 			   // With no uploaded photo, the brand id selects a logo file bundled in assets.
-			   int carId=mBeanType.getCar().getBandId();//品牌id
-				imgMyCar.setImageBitmap(getImageFromAssetsFile(AppConfig.getCarBrandLogo((carId))));
+			   int bandId=mBeanType.getCar().getBandId();//品牌id
+				imgMyCar.setImageBitmap(getImageFromAssetsFile(AppConfig.getCarBrandLogo((bandId))));
 			}
 			else{//自己上传的图片
 				// The stored image path is relative and is appended to the fixed service prefix.
